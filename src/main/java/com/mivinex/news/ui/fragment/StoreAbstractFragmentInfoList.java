@@ -1,0 +1,248 @@
+package com.mivinex.news.ui.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.mivinex.news.base.RequestBaseFragment;
+import com.mivinex.news.data.model.InfoCache;
+import com.mivinex.news.data.model.InfoList;
+import com.mivinex.news.data.model.MakingInfo;
+import com.mivinex.news.utils.FileHelper;
+import com.mivinex.news.utils.Utility;
+import com.mivinex.news.utils.WSConfig;
+import com.foxykeep.datadroid.requestmanager.Request;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base for list fragments keyed by "folder". Each one shows its cached copy when the cache can be
+ * read, and falls back to a network request when it cannot.
+ */
+public abstract class StoreAbstractFragmentInfoList extends RequestBaseFragment{
+	
+	protected String folder;
+	
+	protected String showType;
+	
+	protected Activity activity;
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		context = getActivity();
+		this.inflater = inflater;
+		mRootView = inflater.inflate(getContentViewId(), container, false);
+		initAllMembers(savedInstanceState);
+		// Loading is posted as message 8 rather than called here, so launchData runs on a later
+		// loop pass, after onCreateView has returned its root view.
+		Message m0 = handler.obtainMessage();
+		m0.what = 8;
+		handler.sendMessageDelayed(m0, 0);
+		return mRootView;
+	}
+	
+	/**
+	 * Cache reads and writes run on the looper of the thread that builds the fragment. Codes: 0
+	 * reads one cache file, 1 and 2 save lists, 3 reads both home caches, 4 saves the home making
+	 * list, 8 starts loading.
+	 */
+	public Handler handler = new Handler(){
+		public void handleMessage(android.os.Message msg) {
+			switch (msg.what) {
+			case 0://加载缓存
+				File file = (File) msg.obj;
+				InfoCache infoCache = (InfoCache) FileHelper.readObject(file);
+				if(infoCache == null){
+					gotoNetwork();
+				}else{
+					refreshInfoCache(infoCache);
+				}
+				break;
+			case 1://保存缓存
+				InfoList infoList = (InfoList) msg.obj;
+				FileHelper.saveInfoListToInfoCache(infoList,folder);
+				break;		
+			case 2://保存MakingInfo列表缓存
+				@SuppressWarnings("unchecked")
+				List<MakingInfo> list = (List<MakingInfo>) msg.obj;
+				FileHelper.saveMakingToInfoCache(list,folder);
+				break;	
+			case 3://拿道首页的一些信息
+				File fileHome = FileHelper.isFileByUrlExists(folder);
+				File fileHomeMaking = FileHelper.isFileByUrlExists("roadHomeMaking");
+				InfoCache infoCache_Home = (InfoCache) FileHelper.readObject(fileHome);
+				InfoCache infoCache_HomeMaking = (InfoCache) FileHelper.readObject(fileHomeMaking);
+				// Both home caches must load. If either is missing, the whole screen goes to the
+				// network instead of mixing cached and fresh data.
+				if(infoCache_Home == null || infoCache_HomeMaking == null){
+					gotoNetwork();
+				}else{
+					refreshInfoCache(infoCache_Home);
+					refreshHomeMakingCache(infoCache_HomeMaking);
+				}
+				break;
+			case 4://保存首页的自己的缓存
+				@SuppressWarnings("unchecked")
+				List<MakingInfo> lists = (List<MakingInfo>) msg.obj;
+				FileHelper.saveMakingToInfoCache(lists,"roadHomeMaking");
+				break;
+			case 8:
+				launchData();
+				break;
+			default:
+				break;
+			}
+		};
+	};
+	
+	protected void launchData(){
+		if(folder==null){
+			gotoNetwork();
+		}else{
+			File file = FileHelper.isFileByUrlExists(folder);
+			// "roadHome" needs its own cache plus the "roadHomeMaking" cache. Every other folder
+			// needs only its own.
+			if("roadHome".equals(folder)){//首页
+				if(FileHelper.fileCacheExists(folder) && FileHelper.fileCacheExists("roadHomeMaking")){
+					Message m3 = handler.obtainMessage();
+					m3.what=3;
+					handler.sendMessage(m3);
+				}else{
+					gotoNetwork();
+				}
+			}else{
+				if(FileHelper.fileCacheExists(folder)){//其它首页的缓存
+					Message m0 = handler.obtainMessage();
+					m0.what=0;
+					m0.obj=file;
+					handler.sendMessage(m0);
+				}else{
+					gotoNetwork();
+				}
+			}
+		}
+	}
+	
+	private void gotoNetwork() {
+		// With no connection no request is sent, and exception code 10 is reported instead.
+		if (Utility.isNetworkAvailable(context)) {
+			if(needShowLoadingIndicator()){
+				onLoadingIndicatorShow();
+			}
+			launchRequest(getInitialRequest());
+		} else {
+			handleException(10);
+		}
+	}
+	
+	/**
+	 * Saves are queued on the handler, so the caller returns before the file is written.
+	 */
+	public void saveHomeMakingData(List<MakingInfo> infoLists){
+		Message m4 = handler.obtainMessage();
+		m4.what=4;
+		m4.obj = infoLists;
+		handler.sendMessage(m4);
+	}
+	
+	public void saveData(List<MakingInfo> infoLists){
+		Message m2 = handler.obtainMessage();
+		m2.what=2;
+		m2.obj = infoLists;
+		handler.sendMessage(m2);
+	}
+	
+	protected void refreshHomeMakingCache(InfoCache infoCacheHomeMaking) {
+	}
+
+	public void saveData(InfoList infoList){
+		Message m1 = handler.obtainMessage();
+		m1.what=1;
+		m1.obj = infoList;
+		handler.sendMessage(m1);
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// getArguments() must not be null. showType falls back to "0" when absent.
+		folder=getArguments().getString("folder");
+		showType = getArguments().getString("showType", "0");
+		activity = getActivity();
+		super.onCreate(savedInstanceState);
+	}
+	
+	@Override
+	public List<Request> getInitialRequest() {
+		List<Request> initialRequestList = new ArrayList<Request>();
+		// These two folders use request type 19 with page size 15, plus the member code when
+		// logged in. All others use type 4 with the folder's news list URL.
+		if("roadMakeSelect".equals(folder) || "roadTeaZero".equals(folder)){
+			Request request = new Request(19);
+			request.put("pageSize", "15");
+			if(Utility.getBoolean("user_is_login", false)){
+				request.put("memberCode", Utility.getString("user_id", ""));
+			}
+			if("roadMakeSelect".equals(folder)){
+				
+			}else{
+			}
+			initialRequestList.add(request);
+		}else{
+			Request request = new Request(4);
+			request.put("urlPath",WSConfig.getAllNewsListInfoUrl(folder));
+			initialRequestList.add(request);
+		}
+		return initialRequestList;
+	}
+	
+	@Override
+	public void onRequestSucess(Request request, Bundle resultData) {
+		if (resultData != null) {
+			// Results are keyed by request type as a string; type 4 is read under "4".
+			InfoList infoList = (InfoList) resultData.getSerializable(request.getRequestType()+"");
+			if (infoList != null) {
+				Log.d("wangdx","==onRequestSucess====folder==="+folder);
+				refreshInfoList(infoList);
+			}
+		}
+	}
+	
+	protected abstract void refreshInfoList(InfoList infoList);
+	
+	/**
+	 * 启动请求
+	 * @param urlPath - 请求地址
+	 */
+	protected void startInfoListRequest(String urlPath) {
+		Request request;
+		request = new Request(4);
+		List<Request> list = new ArrayList<Request>();
+		request.put("urlPath", urlPath);
+		list.add(request);
+		launchRequest(list);
+	}
+	
+	@Override
+	public void refreshPager(String key) {
+		try {
+			// Reloads only when key is a substring of folder. Any exception, including one from a
+			// null folder, is printed and dropped.
+			if(folder.contains(key)){
+				Log.d("wangdx","==list==refreshPager====folder=="+folder);
+				launchRequest(getInitialRequest());
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	
+}

@@ -1,0 +1,60 @@
+package com.mivinex.news.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import com.mivinex.news.base.ITVApplication;
+import com.mivinex.news.gudao.R;
+import com.mivinex.news.utils.Utility;
+
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * LinearLayout with the day or night theme background and no alpha change, refreshed when
+ * ITVApplication.mViewObservable notifies its observers.
+ */
+public class ThemeBackgroundNoAlphaLinearLayout extends LinearLayout {
+
+    private Context context;
+
+    public ThemeBackgroundNoAlphaLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        init();
+    }
+
+    public ThemeBackgroundNoAlphaLinearLayout(Context context) {
+        super(context);
+        this.context = context;
+        init();
+    }
+
+    private void init() {
+        // If the observable is null at construction, this view never follows later theme changes.
+        if (ITVApplication.mViewObservable != null) {
+            ITVApplication.mViewObservable.addObserver(new ViewObserver());
+        }
+        changeBackground();
+    }
+
+    public void changeBackground() {
+        // Until the preferences exist, the background is left as the layout set it.
+        if (ITVApplication.sharedPreferences != null) {
+            if (Utility.getThemeLight()) {
+                setBackgroundColor(getResources().getColor(R.color.theme_background_color_day));
+            } else {
+                setBackgroundColor(getResources().getColor(R.color.theme_background_color_night));
+            }
+        }
+    }
+    
+    public class ViewObserver implements Observer {
+
+        @Override
+        public void update(Observable observable, Object data) {
+            changeBackground();
+        }
+    }
+}

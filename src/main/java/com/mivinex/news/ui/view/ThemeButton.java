@@ -1,0 +1,62 @@
+package com.mivinex.news.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+import com.baidu.navisdk.R;
+import com.mivinex.news.base.ITVApplication;
+import com.mivinex.news.utils.Utility;
+
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * Button that switches between two drawable backgrounds for the day and night themes, refreshed
+ * when ITVApplication.mViewObservable notifies its observers.
+ */
+public class ThemeButton extends Button {
+
+    public ThemeButton(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init();
+    }
+
+    public ThemeButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public ThemeButton(Context context) {
+        super(context);
+        init();
+    }
+
+    private void init() {
+        // If the observable is null at construction, this button never follows later theme
+        // changes.
+        if (ITVApplication.mViewObservable != null) {
+            ITVApplication.mViewObservable.addObserver(new ViewObserver());
+        }
+        changeBackground();
+    }
+
+    public void changeBackground() {
+        // Until the preferences exist, the background from the layout is kept.
+        if (ITVApplication.sharedPreferences != null) {
+            if (Utility.getThemeLight()) {
+                setBackgroundResource(R.drawable.nsdk_drawable_tts_bg_progress_background);
+            } else {
+                setBackgroundResource(R.drawable.nsdk_drawable_tts_bg_progress_downloading);
+            }
+        }
+    }
+    
+    public class ViewObserver implements Observer {
+
+        @Override
+        public void update(Observable observable, Object data) {
+            changeBackground();
+        }
+    }
+}
