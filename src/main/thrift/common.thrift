@@ -1,0 +1,1 @@
+namespace java com.mivinex.ott.common.thrift
