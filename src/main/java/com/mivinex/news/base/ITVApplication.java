@@ -16,6 +16,7 @@ import com.mivinex.news.utils.ApiUtils;
 import com.mivinex.news.utils.ConfigUtil;
 import com.mivinex.news.utils.Constant;
 import com.mivinex.news.utils.Utility;
+import com.mivinex.news.utils.WSConfig;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -113,6 +114,19 @@ public class ITVApplication extends Application {
 		}
 		if (TextUtils.isEmpty(Constant.MM_SERVER_URL)) {
 			Constant.MM_SERVER_URL = mConfigUtil.getValue("MM_SERVER_URL");
+		}
+		// Fixed addresses named in the code: a config value replaces the default.
+		if (!TextUtils.isEmpty(mConfigUtil.getValue("SERVER_URL_LIVE"))) {
+			WSConfig.SERVER_URL_LIVE = mConfigUtil.getValue("SERVER_URL_LIVE");
+		}
+		if (!TextUtils.isEmpty(mConfigUtil.getValue("SERVER_URL_MAKING"))) {
+			WSConfig.SERVER_URL_MAKING = mConfigUtil.getValue("SERVER_URL_MAKING");
+		}
+		if (!TextUtils.isEmpty(mConfigUtil.getValue("MAKING_TASK_URL"))) {
+			ApiUtils.MAKING_TASK_URL = mConfigUtil.getValue("MAKING_TASK_URL");
+		}
+		if (!TextUtils.isEmpty(mConfigUtil.getValue("HEAD_IMAGE_UPLOAD_URL"))) {
+			WSConfig.HEAD_IMAGE_UPLOAD_URL = mConfigUtil.getValue("HEAD_IMAGE_UPLOAD_URL");
 		}
 		// The ports are always parsed. A missing or non-numeric value makes Integer.parseInt
 		// throw, which aborts onCreate.

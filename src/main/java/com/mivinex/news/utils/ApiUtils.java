@@ -583,10 +583,13 @@ public class ApiUtils {
 
 
 	/**
-	 * Unlike the other calls, this endpoint is fixed here rather than taken from WSConfig.
+	 * Unlike the other calls, this endpoint is set here (from the config file by ITVApplication)
+	 * rather than taken from WSConfig.
 	 */
+	public static String MAKING_TASK_URL = "http://203.0.113.10:8082/allmedia/making/makingAll.do";
+
 	public List<MakingInfo> getMakingTaskList(Request request, HashMap<String, String> params) throws ConnectionException, MyCustomRequestException {
-		String urlPath = "http://203.0.113.10:8082/allmedia/making/makingAll.do";
+		String urlPath = MAKING_TASK_URL;
 		String jsonResult = getJsonResultByUrlPathNotCache(urlPath, params);
 		return parserMakingInfoByResult(jsonResult, makingInfoType);
 	}

@@ -6,11 +6,12 @@ import android.util.Log;
 /**
  * Builds the request URLs for the app's services. Most read Constant.CURRENT_SITE on every call,
  * so they follow whichever site is current at call time; the SERVER_URL_LIVE and SERVER_URL_MAKING
- * ones never change.
+ * ones come from the config file (ITVApplication), these addresses being the defaults.
  */
 public final class WSConfig {
-    public static final String SERVER_URL_LIVE = "http://203.0.113.1:8082/portal/";
-    public static final String SERVER_URL_MAKING = "http://203.0.113.1:8082/allmedia/";
+    public static String SERVER_URL_LIVE = "http://203.0.113.1:8082/portal/";
+    public static String SERVER_URL_MAKING = "http://203.0.113.1:8082/allmedia/";
+    public static String HEAD_IMAGE_UPLOAD_URL = "http://10.10.6.119/mmserver/upload/memberUploadIcon.do?id=";
     public static String DIR_CACHE = "mnt/sdcard/";
     public static final String WS_SEARCH_PARM_KEY = "key";
     public static final String WS_SEARCH_PARM_PAGE = "page";
@@ -87,13 +88,13 @@ public final class WSConfig {
     public static String getHeadImageUploadUrl() {
         String url;
         // Any non-empty stored "auth_url" is used as the host prefix; a null or empty value falls
-        // back to the fixed address below. Both results end in "?id=", so the caller must append
+        // back to HEAD_IMAGE_UPLOAD_URL. Both results end in "?id=", so the caller must append
         // the member id.
         if (!TextUtils.isEmpty(Utility.getString("auth_url", null))) {
             url = Utility.getString("auth_url", null) + "/mmserver/upload/memberUploadIcon.do" + "?id=";
         } else {
             Log.d("malong", "头像上传地址无效！");
-            url = "http://10.10.6.119/mmserver/upload/memberUploadIcon.do?id=";
+            url = HEAD_IMAGE_UPLOAD_URL;
         }
         return url;
     }
@@ -111,7 +112,7 @@ public final class WSConfig {
     }
 
     /**
-     * The live and making URLs below come only from the constants above, not from the current
+     * The live and making URLs below come only from the settings above, not from the current
      * site.
      */
     public static String getChannelListUrl() {

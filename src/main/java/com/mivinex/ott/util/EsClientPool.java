@@ -49,8 +49,9 @@ public class EsClientPool {
 	
 	private TTransport createSearchTransport(){
 		// Socket timeout is 1000*10 = 10,000 ms, i.e. 10 seconds.
-		TTransport transport = new TSocket(this.searchServerIp,this.searchServerPort,1000*10);
+		TTransport transport = null;
 		try {
+			transport = new TSocket(this.searchServerIp,this.searchServerPort,1000*10);
 			transport.open();
 		} catch (TTransportException e) {
 			System.err.println("综合搜索服务网络故障");
@@ -122,8 +123,9 @@ public class EsClientPool {
 	
 	private TTransport createCommonTransport(){
 		// Same 10-second socket timeout as the search connection.
-		TTransport transport = new TSocket(this.commonServerIp,this.commonServerPort,1000*10);
+		TTransport transport = null;
 		try {
+			transport = new TSocket(this.commonServerIp,this.commonServerPort,1000*10);
 			transport.open();
 		} catch (TTransportException e) {
 			System.err.println("通用Portal服务网络故障");

@@ -1,0 +1,10 @@
+package com.mivinex.news.data.model;
+
+import java.io.Serializable;
+
+public class ChannelMessageInfo implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+
+}
