@@ -50,7 +50,7 @@ public class StandInServer {
 	StandInServer(int port) throws Exception {
 		base = "http://127.0.0.1:" + port + "/";
 		String text = new String(Files.readAllBytes(dataFile().toPath()), StandardCharsets.UTF_8).replace("{BASE}", base);
-		site = new JsonParser().parse(text).getAsJsonObject();
+		site = JsonParser.parseString(text).getAsJsonObject();
 		for (String k : new String[] { "columns", "users", "comments", "collects", "praises", "suggests" }) {
 			t.put(k, rows(site.getAsJsonArray(k)));
 		}
@@ -372,16 +372,16 @@ public class StandInServer {
 			return status(1, "反馈成功");
 		}
 		if (op.equals("appSearch.do")) {
-			List<Map<String, String>> found = new ArrayList<Map<String, String>>();
+			List<JsonElement> found = new ArrayList<JsonElement>();
 			for (String folder : site.getAsJsonObject("pages").keySet()) {
 				for (JsonElement e : pageItems(folder)) {
 					if (e.getAsJsonObject().get("title").getAsString().contains(String.valueOf(p.get("key")))) {
-						found.add(gson.fromJson(e, Map.class));
+						found.add(e);
 					}
 				}
 			}
 			Map<String, Object> o = new LinkedHashMap<String, Object>();
-			o.put("infos", page(found, num(p.get("page"), 1), PAGE));
+			o.put("infos", gson.toJsonTree(page(found, num(p.get("page"), 1), PAGE)));
 			o.put("imgs", new ArrayList<Object>());
 			return o;
 		}

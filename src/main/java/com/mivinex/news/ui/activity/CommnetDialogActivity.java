@@ -117,7 +117,7 @@ public class CommnetDialogActivity extends Activity {
                 //参数
                 request.put("content",comment);
                 request.put("mzId",mzId);
-                request.put("id", commId);
+                request.put("commId", commId);
                 String userId = ITVApplication.sharedPreferences.getString("user_id","");
                 // The stored default is "", so userId is sent only after one has been saved.
                 if (!TextUtils.isEmpty(userId)) {

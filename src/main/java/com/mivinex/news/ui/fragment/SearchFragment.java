@@ -301,7 +301,7 @@ public class SearchFragment extends RequestFragment {
         List<Request> requestlList = new ArrayList<Request>();
         // onRequestSucess reads the response under this same request type, so the two must match.
         Request request = new Request(33);
-        request.put("key", keyword);
+        request.put("kwords", keyword);
         // This screen always searches the paike type.
         request.put("searchType", ConstValue.SearchType.paike.name());
         request.put("pageYema", pageNumber);

@@ -162,6 +162,7 @@ public class SlidingMenuFragment extends AbstractFragmentCategory implements Vie
     public List<Request> getInitialRequest() {
         List<Request> requests = new ArrayList<Request>();
         Request requestLevel = new Request(32);
+        requestLevel.put("lmId", "0");
         requests.add(requestLevel);
         return requests;
     }

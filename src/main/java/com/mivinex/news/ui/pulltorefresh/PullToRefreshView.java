@@ -7,11 +7,9 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
@@ -29,6 +27,7 @@ public class PullToRefreshView extends LinearLayout {
 	private static final int REFRESHING = 2;
 	private static final int PULL_UP = 0;
 	private static final int PULL_DOWN = 1;
+	private static final int PULL_NONE = -1;
 
 	private View mHeaderView;
 	private View mFooterView;
@@ -43,7 +42,7 @@ public class PullToRefreshView extends LinearLayout {
 	private int mLastMotionY;
 	private int mHeaderState = PULL_TO_REFRESH;
 	private int mFooterState = PULL_TO_REFRESH;
-	private int mPullState;
+	private int mPullState = PULL_NONE;
 	private boolean mLoadAll = false;
 	private String mId = "";
 	private OnHeaderRefreshListener mOnHeaderRefreshListener;
@@ -125,6 +124,7 @@ public class PullToRefreshView extends LinearLayout {
 		switch (e.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			mLastMotionY = y;
+			mPullState = PULL_NONE;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			int deltaY = y - mLastMotionY;
@@ -145,9 +145,13 @@ public class PullToRefreshView extends LinearLayout {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			mLastMotionY = y;
+			mPullState = PULL_NONE;
 			return true;
 		case MotionEvent.ACTION_MOVE:
 			int deltaY = y - mLastMotionY;
+			if (mPullState == PULL_NONE && (deltaY == 0 || !isRefreshViewScroll(deltaY))) {
+				return true;
+			}
 			if (mPullState == PULL_DOWN) {
 				headerPrepareToRefresh(deltaY);
 			} else if (mPullState == PULL_UP) {
@@ -171,6 +175,7 @@ public class PullToRefreshView extends LinearLayout {
 					setHeaderTopMargin(-mHeaderHeight);
 				}
 			}
+			mPullState = PULL_NONE;
 			return true;
 		default:
 			return super.onTouchEvent(event);
@@ -179,40 +184,21 @@ public class PullToRefreshView extends LinearLayout {
 
 	/**
 	 * Whether this move belongs to the header (content at its top, moving down) or the footer
-	 * (content at its end, moving up, and more to load).
+	 * (content at its end with rows in it, moving up, and more to load). Content that does not
+	 * scroll, such as a pager, is always at both ends.
 	 */
 	private boolean isRefreshViewScroll(int deltaY) {
 		if (mHeaderState == REFRESHING || mFooterState == REFRESHING || mContentView == null) {
 			return false;
 		}
-		if (mContentView instanceof AdapterView<?>) {
-			AdapterView<?> adapterView = (AdapterView<?>) mContentView;
-			if (deltaY > 0 && mOnHeaderRefreshListener != null) {
-				View child = adapterView.getChildAt(0);
-				if (child == null || (adapterView.getFirstVisiblePosition() == 0
-						&& child.getTop() >= adapterView.getPaddingTop())) {
-					mPullState = PULL_DOWN;
-					return true;
-				}
-			} else if (deltaY < 0 && mOnFooterRefreshListener != null && !mLoadAll) {
-				View last = adapterView.getChildAt(adapterView.getChildCount() - 1);
-				if (last != null && last.getBottom() <= adapterView.getHeight() - adapterView.getPaddingBottom()
-						&& adapterView.getLastVisiblePosition() == adapterView.getCount() - 1) {
-					mPullState = PULL_UP;
-					return true;
-				}
-			}
-		} else if (mContentView instanceof ScrollView) {
-			ScrollView scrollView = (ScrollView) mContentView;
-			if (deltaY > 0 && mOnHeaderRefreshListener != null && scrollView.getScrollY() == 0) {
-				mPullState = PULL_DOWN;
-				return true;
-			} else if (deltaY < 0 && mOnFooterRefreshListener != null && !mLoadAll
-					&& scrollView.getChildCount() > 0
-					&& scrollView.getChildAt(0).getMeasuredHeight() <= scrollView.getHeight() + scrollView.getScrollY()) {
-				mPullState = PULL_UP;
-				return true;
-			}
+		if (deltaY > 0 && mOnHeaderRefreshListener != null && !mContentView.canScrollVertically(-1)) {
+			mPullState = PULL_DOWN;
+			return true;
+		}
+		if (deltaY < 0 && mOnFooterRefreshListener != null && !mLoadAll && !mContentView.canScrollVertically(1)
+				&& !(mContentView instanceof AdapterView<?> && ((AdapterView<?>) mContentView).getCount() == 0)) {
+			mPullState = PULL_UP;
+			return true;
 		}
 		return false;
 	}
