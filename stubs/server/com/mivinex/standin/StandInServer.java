@@ -139,7 +139,7 @@ public class StandInServer {
 			String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
 			Map<String, byte[]> parts = new LinkedHashMap<String, byte[]>();
 			if (ct.startsWith("multipart/")) {
-				multipart(body, ct.substring(ct.indexOf("boundary=") + 9).replace("\"", ""), p, parts);
+				multipart(body, ct.substring(ct.indexOf("boundary=") + 9).split(";")[0].replace("\"", ""), p, parts);
 			} else if (body.length > 0) {
 				form(new String(body, StandardCharsets.UTF_8), p);
 			}
@@ -288,7 +288,8 @@ public class StandInServer {
 				if (empty(p.get("content")) || empty(p.get("currInfoid"))) {
 					return status(0, "评论内容不能为空");
 				}
-				addComment(p.get("currInfoid"), u, p.get("content"), p.get("replyCommentId"));
+				// the screens send the text URL-encoded once more than the query itself
+				addComment(p.get("currInfoid"), u, URLDecoder.decode(p.get("content"), "UTF-8"), p.get("replyCommentId"));
 				return status(1, "评论成功");
 			}
 			return commentPage(find("comments", "mzId", p.get("currInfoid")), num(p.get("page"), 1));
@@ -458,7 +459,7 @@ public class StandInServer {
 
 	// ---------------------------------------------------------------- making ("allmedia")
 
-	private Object making(String op, Map<String, String> p) {
+	private Object making(String op, Map<String, String> p) throws Exception {
 		String me = p.get("memberCode");
 		if (op.equals("making/makingAll.do") || op.equals("making/makingQuery.do")) {
 			List<Map<String, String>> l = new ArrayList<Map<String, String>>();
@@ -498,7 +499,10 @@ public class StandInServer {
 			boolean add = op.endsWith("somePraise.do");
 			Map<String, String> u = user("userId", me);
 			int r = praise(add, p.get("objId"), me, u == null ? p.get("memberName") : u.get("nickName"), u == null ? p.get("memberIcon") : u.get("userIcon"));
+			// MakingTeaDetailFragment takes an answer containing "yes" as success
 			Map<String, Object> o = status(r, r == 1 ? (add ? "点赞成功" : "取消成功") : "操作失败");
+			o.put("status", r == 1 ? "yes" : "no");
+			o.put("result", r == 1 ? "yes" : "no");
 			o.put("praiseNum", count("praises", "mzId", p.get("objId"), null, null));
 			return o;
 		}
@@ -523,10 +527,10 @@ public class StandInServer {
 			if (u == null) {
 				u = new HashMap<String, String>();
 				u.put("userId", me);
-				u.put("nickName", p.get("memberName"));
+				u.put("nickName", p.get("memberName") == null ? null : URLDecoder.decode(p.get("memberName"), "UTF-8"));
 				u.put("userIcon", p.get("memberIcon"));
 			}
-			addComment(p.get("objId"), u, p.get("content"), p.get("parentId"));
+			addComment(p.get("objId"), u, URLDecoder.decode(p.get("content"), "UTF-8"), p.get("parentId"));
 			return status(1, "评论成功");
 		}
 		if (op.equals("comment/commentsMy.do") || op.equals("comment/myComments.do")) {
@@ -563,7 +567,7 @@ public class StandInServer {
 		m.put("status", v.get("status"));
 		m.put("praiseNum", num(v.get("praiseNum"), 0));
 		m.put("commentNum", num(v.get("commentNum"), 0));
-		m.put("isPraise", "1".equals(v.get("ifPraise")) ? "yes" : "no");
+		m.put("isPraise", "1".equals(v.get("ifPraise")) ? "no" : "yes"); // the app's isPraise: "yes" = may praise, "no" = praised
 		m.put("isCollected", "1".equals(v.get("ifCollect")));
 		return m;
 	}

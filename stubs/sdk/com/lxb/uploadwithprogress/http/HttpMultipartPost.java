@@ -1,5 +1,4 @@
-// Stand-in for the upload-with-progress library's HttpMultipartPost: posts the making's fields, its
-// video file and thumbnail as multipart/form-data to MM_SERVER_URL (config.properties) + "upload/makingUpload.do".
+// Stand-in for the upload-with-progress library's HttpMultipartPost: posts the making's fields, its video file and thumbnail as multipart/form-data to MM_SERVER_URL (config.properties, ".../mmserver/") + "upload/makingUpload.do".
 package com.lxb.uploadwithprogress.http;
 
 import android.app.Activity;
@@ -12,6 +11,7 @@ import android.widget.Toast;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
+import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -83,10 +83,21 @@ public class HttpMultipartPost extends AsyncTask<Void, Integer, Boolean> {
 			};
 			entity.writeTo(body);
 			body.close();
-			int status = connection.getResponseCode();
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				connection.disconnect();
+				return false;
+			}
+			InputStream in = connection.getInputStream();
+			ByteArrayOutputStream answer = new ByteArrayOutputStream();
+			byte[] buffer = new byte[1024];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				answer.write(buffer, 0, n);
+			}
+			in.close();
 			connection.disconnect();
-			return status == HttpURLConnection.HTTP_OK;
-		} catch (IOException e) {
+			// The server answers {"status":"1",...} when it kept the making.
+			return "1".equals(new JSONObject(answer.toString("UTF-8")).optString("status"));
+		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
 		}

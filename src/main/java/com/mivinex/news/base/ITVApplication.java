@@ -128,6 +128,10 @@ public class ITVApplication extends Application {
 		if (!TextUtils.isEmpty(mConfigUtil.getValue("HEAD_IMAGE_UPLOAD_URL"))) {
 			WSConfig.HEAD_IMAGE_UPLOAD_URL = mConfigUtil.getValue("HEAD_IMAGE_UPLOAD_URL");
 		}
+		if (!TextUtils.isEmpty(mConfigUtil.getValue("WEATHER_HOST_CITY"))) {
+			com.mivinex.news.weather.WeatherHelper.WEATHER_HOST_CITY = mConfigUtil.getValue("WEATHER_HOST_CITY");
+			com.mivinex.news.weather.WeatherHelper.WEATHER_HOST_CITYKEY = mConfigUtil.getValue("WEATHER_HOST_CITYKEY");
+		}
 		// The ports are always parsed. A missing or non-numeric value makes Integer.parseInt
 		// throw, which aborts onCreate.
 		Constant.COMM_SERVER_PORTAL = Integer.parseInt(mConfigUtil

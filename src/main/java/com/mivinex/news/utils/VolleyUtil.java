@@ -197,6 +197,7 @@ public class VolleyUtil {
             @Override
             public void onResponse(JSONObject response) {
                 Log.i(TAG, "===onResponse===");
+                jsonLinstener.onJsonObject(response);
             }
 
         }, new Response.ErrorListener() {
@@ -216,7 +217,6 @@ public class VolleyUtil {
                 try {
                     JSONObject jsonObject = new JSONObject(new String(response.data, "UTF-8"));
                     Log.i(TAG, "===all===" + jsonObject.toString());
-                    jsonLinstener.onJsonObject(jsonObject);
                     response1 = Response.success(jsonObject, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {
                     response1 = Response.error(new ParseError(e));

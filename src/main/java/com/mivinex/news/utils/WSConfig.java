@@ -91,7 +91,7 @@ public final class WSConfig {
         // back to HEAD_IMAGE_UPLOAD_URL. Both results end in "?id=", so the caller must append
         // the member id.
         if (!TextUtils.isEmpty(Utility.getString("auth_url", null))) {
-            url = Utility.getString("auth_url", null) + "/mmserver/upload/memberUploadIcon.do" + "?id=";
+            url = Utility.getString("auth_url", null) + "mmserver/upload/memberUploadIcon.do" + "?id=";
         } else {
             Log.d("malong", "头像上传地址无效！");
             url = HEAD_IMAGE_UPLOAD_URL;

@@ -95,9 +95,10 @@ public class WeatherHelper {
     public static final String WEATHER_TYPE_SHI = "市";
 
 
-    public final static String WEATHER_HOST_CITY = "http://wthrcdn.etouch.cn/weather_mini?city=";
+    /** Defaults; ITVApplication replaces them with the settings WEATHER_HOST_CITY and WEATHER_HOST_CITYKEY. */
+    public static String WEATHER_HOST_CITY = "http://wthrcdn.etouch.cn/weather_mini?city=";
 
-    public final static String WEATHER_HOST_CITYKEY = "http://wthrcdn.etouch.cn/weather_mini?citykey=";
+    public static String WEATHER_HOST_CITYKEY = "http://wthrcdn.etouch.cn/weather_mini?citykey=";
     //生成链接
     public static String getWeatherUrlByName(String CityName) {
         String weatherUrl = null;

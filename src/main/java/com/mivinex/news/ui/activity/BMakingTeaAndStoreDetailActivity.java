@@ -118,7 +118,7 @@ public class BMakingTeaAndStoreDetailActivity extends RequestActivity implements
                 }
                 break;
             case R.id.buttom_bar_praise://点赞
-                if (fragment != null) {
+                if (fragment instanceof MakingTeaDetailFragment) {
                     ((MakingTeaDetailFragment) fragment).onClickPraise((ImageView) v);
                 }
                 break;

@@ -182,7 +182,7 @@ public class InitActivity extends RequestActivity {
         imageView.setVisibility(View.GONE);
     }
 
-    private void intoHomePage()
+    public void intoHomePage()
     {
         Intent intent = new Intent();
         intent.setClass(InitActivity.this, MainPageActivity.class);

@@ -766,7 +766,7 @@ public class LiveTelecastActivity extends FragmentActivity implements
 
 	@Override
 	public void onSeriesPositionChange(int seriesPosition) {
-		if (juJiInfos != null && juJiInfos.size() > seriesPosition) {
+		if (juJiInfos != null && juJiInfos.size() >= seriesPosition) {
 			juJiposition = seriesPosition;
 			currentPosition = 0;
 			// seriesPosition is read as 1-based, so the list entry is at seriesPosition - 1.

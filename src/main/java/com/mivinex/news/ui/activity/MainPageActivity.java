@@ -88,6 +88,7 @@ public class MainPageActivity extends SlidingFragmentActivity {
 		// 隐藏后退键
 		this.findViewById(R.id.global_title_bar_back).setVisibility(View.GONE);
 		this.findViewById(R.id.global_title_bar_menu).setVisibility(View.VISIBLE);
+		mRelative_layout_weather = (RelativeLayoutWeather) this.findViewById(R.id.layout_weather);
 		
 		// 添加事件响应
 		this.findViewById(R.id.global_title_bar_menu).setOnClickListener(new View.OnClickListener() {

@@ -124,7 +124,7 @@ public class MakingTeaAndStoreDetailActivity extends RequestActivity implements 
 				((StoreDetailFragment) fragment).onClickCollection((ImageView) v);
 			break;
 		case R.id.buttom_bar_praise:
-			if (fragment != null)
+			if (fragment instanceof MakingTeaDetailFragment)
 				((MakingTeaDetailFragment) fragment).onClickPraise((ImageView) v);
 			break;
 		case R.id.buttom_bar_comment:

@@ -170,7 +170,7 @@ public class NewsDetailActivity extends RequestActivity {
 
             @Override
             public void showPicatureIndex(int index) {
-                if (index <= mImgsUrl.size() && index >= 0) {
+                if (index < mImgsUrl.size() && index >= 0) {
                     Message mMessage = handle.obtainMessage();
                     mMessage.arg1 = index;
                     mMessage.obj = mImgsUrl;

@@ -37,6 +37,7 @@ public class PBAFragmentActivity extends RequestBaseActivity{
      */
     @Override
     public void initAllMembers(Bundle savedInstanceState) {
+        super.initAllMembers(savedInstanceState);
         // 获取到文件目录名
         fileFolder = getIntent().getStringExtra("lmId");
         titleName = getIntent().getStringExtra("lmName");

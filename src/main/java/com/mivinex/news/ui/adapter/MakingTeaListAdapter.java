@@ -119,6 +119,10 @@ public class MakingTeaListAdapter extends BaseAdapter {
         Utility.displayImage(map.get("showUrl"), viewHolder.contentIcon, null, com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_zoomin_prj_left_pressed_night);
         //转到详情
         dealWithGoToDeail(viewHolder,  map);
+        dealWithShare(viewHolder);
+        dealWithCollection(viewHolder, map);
+        dealWithComment(viewHolder, map.get("commentNum"), map.get("id"));
+        dealWithPraise(viewHolder, map);
         return convertView;
     }
     @Override
@@ -194,7 +198,7 @@ public class MakingTeaListAdapter extends BaseAdapter {
         });
     }
 
-    private void dealWithComment(ViewHolder viewHolder, String commentNums){
+    private void dealWithComment(ViewHolder viewHolder, String commentNums, final String id){
         if (!TextUtils.isEmpty(commentNums)) {
 
             int commentNum = 0;
@@ -220,6 +224,7 @@ public class MakingTeaListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(context, CommentListActivity.class);
+                intent.putExtra("mzId", id);
                 context.startActivity(intent);
             }
         });
@@ -278,13 +283,13 @@ public class MakingTeaListAdapter extends BaseAdapter {
 
     }
     /**
-     * Sends request type 56 with the stored "user_name" as userId, or "" when none is stored. The
+     * Sends request type 56 with the stored "user_id" as userId, or "" when none is stored. The
      * item id goes in as mzId.
      */
     protected void addCollection(final HashMap<String, String> map) {
         String id = map.get("id");
         Request request = new Request(56);
-        request.put("userId", Utility.getString("user_name", ""));
+        request.put("userId", Utility.getString("user_id", ""));
         request.put("mzId", id);
         mRequestManager.execute(request, new RequestManager.RequestListener() {
 
@@ -321,7 +326,7 @@ public class MakingTeaListAdapter extends BaseAdapter {
     protected void delCollection(final HashMap<String, String> map) {
         String id = map.get("id");
         Request request = new Request(57);
-        request.put("userId", Utility.getString("user_name", ""));
+        request.put("userId", Utility.getString("user_id", ""));
         request.put("mzId", id);
         mRequestManager.execute(request, new RequestManager.RequestListener() {
 
@@ -352,7 +357,7 @@ public class MakingTeaListAdapter extends BaseAdapter {
     private void onVideoPraise(String id, final HashMap<String, String> map) {
 
         mRequest = new Request(58);
-        mRequest.put("userId", Utility.getString("user_name", ""));
+        mRequest.put("userId", Utility.getString("user_id", ""));
         mRequest.put("mzId", id);
 
         mRequestManager.execute(mRequest, new RequestManager.RequestListener() {
@@ -387,7 +392,7 @@ public class MakingTeaListAdapter extends BaseAdapter {
     private void onVideoPraiseCancel(String id, final HashMap<String, String> map) {
 
         mRequest = new Request(59);
-        mRequest.put("userId",Utility.getString("user_name",""));
+        mRequest.put("userId",Utility.getString("user_id",""));
         mRequest.put("mzId", id);
         mRequestManager.execute(mRequest, new RequestManager.RequestListener() {
 

@@ -145,7 +145,7 @@ public abstract class AbstractFragmentCategory extends RequestBaseFragment{
 	public List<Request> getInitialRequest() {
 		List<Request> rs = new ArrayList<Request>();
 		// Type 32 fetches the list for lmId = folder. Its result is handled by the 32 case in
-		// onRequestSucess.
+		// onRequestSucess. The category screens override this with a type 3 request.
 		Request r1 = new Request(32);
 		r1.put("lmId", folder);
 		rs.add(r1);
@@ -171,15 +171,14 @@ public abstract class AbstractFragmentCategory extends RequestBaseFragment{
 			break;
 		case 4:
 			if(resultData!=null){
-				// A type 4 result must carry both a serialized InfoList and a parcelable list
-				// under the same key. A null InfoList ends handling before the list step.
+				// A type 4 result carries a serialized InfoList under its type key.
 				InfoList infoList = (InfoList) resultData.getSerializable(request.getRequestType() + "");
 				if(infoList==null){
 					return;
 				}
 				refreshInfoList(infoList);
 			}
-			// falls through to the map list handling
+			break;
 		case 32:
 			List<Map<String, String>> infos = (List<Map<String, String>>) resultData.getParcelableArrayList(request.getRequestType() + "").get(0);
 			if (infos == null || (infos != null && infos.size() == 0)) {

@@ -18,6 +18,7 @@ import com.mivinex.news.gudao.R;
 import com.mivinex.news.ui.adapter.HotKeyGridViewAdapter;
 import com.mivinex.news.ui.adapter.SearchHistoryListViewAdapter;
 import com.mivinex.news.utils.Utility;
+import com.foxykeep.datadroid.requestmanager.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,6 +95,15 @@ public class CategoryListConinformationFragment extends AbstractFragmentCategory
                 startSearch();
             }
         });
+    }
+
+    @Override
+    public List<Request> getInitialRequest() {
+        List<Request> rs = new ArrayList<Request>();
+        Request request = new Request(3);
+        request.put("urlPath", urlPath);
+        rs.add(request);
+        return rs;
     }
 
     @Override

@@ -11,7 +11,9 @@ import com.mivinex.news.data.model.CategoryInfo;
 import com.mivinex.news.gudao.R;
 import com.mivinex.news.ui.view.PagerSlidingTabStrip;
 import com.mivinex.news.utils.WSConfig;
+import com.foxykeep.datadroid.requestmanager.Request;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,6 +38,15 @@ public class CategoryListFragment extends AbstractFragmentCategory{
 		tabs=(PagerSlidingTabStrip)mRootView.findViewById(R.id.viewIndicator);
 	}
 	
+	@Override
+	public List<Request> getInitialRequest() {
+		List<Request> rs = new ArrayList<Request>();
+		Request request = new Request(3);
+		request.put("urlPath", urlPath);
+		rs.add(request);
+		return rs;
+	}
+
 	@Override
 	protected void refreshCategoryAdapter(List<CategoryInfo> infos) {
 		// The adapter reads titlesList whenever it is asked for a page, so the list must be set

@@ -12,7 +12,9 @@ import android.widget.RadioGroup;
 import com.mivinex.news.gudao.R;
 import com.mivinex.news.data.model.CategoryInfo;
 import com.mivinex.news.ui.activity.InfoListActivity;
+import com.foxykeep.datadroid.requestmanager.Request;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class CategoryListTravelServiceFragment extends AbstractFragmentCategory {
@@ -64,6 +66,15 @@ public class CategoryListTravelServiceFragment extends AbstractFragmentCategory 
 		});
 	}
 	
+	@Override
+	public List<Request> getInitialRequest() {
+		List<Request> rs = new ArrayList<Request>();
+		Request request = new Request(3);
+		request.put("urlPath", urlPath);
+		rs.add(request);
+		return rs;
+	}
+
 	@Override
 	protected void refreshCategoryAdapter(List<CategoryInfo> infos) {
 		int width = getActivity().getWindowManager().getDefaultDisplay().getWidth();

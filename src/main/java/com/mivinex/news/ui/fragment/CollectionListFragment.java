@@ -228,6 +228,8 @@ public class CollectionListFragment extends RequestFragment{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (count == 0)
+			return tempMap;
 
 		if (count != 1)
 			request.put("id", ids);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.mivinex.news.base.ITVApplication;
 import com.mivinex.news.gudao.R;
 import com.mivinex.news.ui.activity.HomePageActivity;
+import com.mivinex.news.ui.activity.InitActivity;
 
 /**
  * One guide image page. When index is true, the enter button replaces the skip button; otherwise
@@ -71,9 +72,13 @@ public class GuidePageFragment extends Fragment {
 	}
 	
 	private void intoHomePage(){
-		// The "isFirst" flag is committed synchronously before switching. The host activity must
-		// be a HomePageActivity, or the cast fails.
+		// The "isFirst" flag is committed synchronously before switching. InitActivity hosts the
+		// guide too and opens its own home page.
 		ITVApplication.sharedPreferences.edit().putBoolean("isFirst", false).commit();
+		if (getActivity() instanceof InitActivity) {
+			((InitActivity) getActivity()).intoHomePage();
+			return;
+		}
 		HomePageActivity activity = (HomePageActivity)getActivity();
 		activity.intoHomePage(0);
 	}

@@ -15,6 +15,7 @@ import com.mivinex.news.ui.pulltorefresh.RefreshListener;
 import com.mivinex.news.ui.view.HeaderGridView;
 import com.mivinex.news.utils.Utility;
 import com.mivinex.news.utils.WSConfig;
+import com.foxykeep.datadroid.requestmanager.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +82,15 @@ public class InfoListGridViewFragment extends AbstractFragmentInfoList {
         });
     }
 
+
+    @Override
+    public List<Request> getInitialRequest() {
+        List<Request> requests = new ArrayList<Request>();
+        Request request = new Request(4);
+        request.put("urlPath", WSConfig.getAllNewsListInfoUrl(folder));
+        requests.add(request);
+        return requests;
+    }
 
     @Override
     protected void refreshInfoList(InfoList infoList) {

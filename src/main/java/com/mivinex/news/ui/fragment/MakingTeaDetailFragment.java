@@ -13,7 +13,7 @@ import com.mivinex.news.data.model.MakingInfo;
 import com.mivinex.news.gudao.R;
 import com.mivinex.news.provider.SQLDataItemModel;
 import com.mivinex.news.provider.SQLDataOperationMethod;
-import com.mivinex.news.ui.activity.CommentListActivity;
+import com.mivinex.news.ui.activity.BCommentListActivity;
 import com.mivinex.news.ui.player.PlayerPageActivity;
 import com.mivinex.news.utils.Utility;
 import com.foxykeep.datadroid.requestmanager.Request;
@@ -331,7 +331,7 @@ public class MakingTeaDetailFragment extends RequestFragment {
 	 */
 	public void onClickComment() {
 		// Call this only after the detail has loaded, because info is read directly.
-		Intent intent = new Intent(context, CommentListActivity.class);
+		Intent intent = new Intent(context, BCommentListActivity.class);
 		intent.putExtra("videoId", info.getId());
 		intent.putExtra("objId", info.getAssetId());
 		startActivity(intent);

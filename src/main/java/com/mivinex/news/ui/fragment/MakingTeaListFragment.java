@@ -136,9 +136,10 @@ public class MakingTeaListFragment extends AbstractFragmentInfoList implements O
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Info info = (Info) parent.getItemAtPosition(position);
-				Utility.intoDetailPage(getActivity(), info.getDetailUrl(),
-						info.getTarget());
+				@SuppressWarnings("unchecked")
+				Map<String, String> info = (Map<String, String>) parent.getItemAtPosition(position);
+				Utility.intoDetailPage(getActivity(), info.get("detailHref"),
+						info.get("id"));
 			}
 		});
 		mNewsListAdapter = new MakingTeaListAdapter(getActivity(), allMap);

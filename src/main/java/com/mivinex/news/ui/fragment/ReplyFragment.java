@@ -82,7 +82,7 @@ public class ReplyFragment extends  RequestFragment {
 				ReplyMeItemInfo mReplyMeItemInfo = (ReplyMeItemInfo) mReplyMeListViewAdapter.getItem(position);
 				String infoId = mReplyMeItemInfo.getInfoId();
 				Intent intent = new Intent();
-				intent.putExtra("infoId", infoId);
+				intent.putExtra("mzId", infoId);
 				intent.putExtra("currentPage", mReplyMeItemInfo.getPage());
 				intent.putExtra("currentIndex", mReplyMeItemInfo.getCurrentIndex());
 				intent.putExtra("urlPath", mReplyMeItemInfo.getDetailUrl());

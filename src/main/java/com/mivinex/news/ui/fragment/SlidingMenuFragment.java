@@ -206,13 +206,17 @@ public class SlidingMenuFragment extends AbstractFragmentCategory implements Vie
 
     @Override
     public void refreshMapAdapter(List<Map<String, String>> menuMap1) {
-        // Only the menu titles come from this map; clicks still index into infos, which this
-        // method does not set.
+        // Titles and infos, which clicks index into, both come from this map.
         menuMap = menuMap1;
+        infos = new ArrayList<CategoryInfo>();
         String[] title = new String[menuMap1.size()];
         for (int i = 0; i < menuMap1.size(); i++) {
             // Titles are read from the "lmName" key of each map, in list order.
             title[i] = menuMap1.get(i).get("lmName");
+            CategoryInfo categoryInfo = new CategoryInfo();
+            categoryInfo.setName(title[i]);
+            categoryInfo.setFolder(menuMap1.get(i).get("lmId"));
+            infos.add(categoryInfo);
         }
         TypedArray icons = getResources().obtainTypedArray(R.array.sliding_menu_listview_icon);
 
@@ -220,6 +224,7 @@ public class SlidingMenuFragment extends AbstractFragmentCategory implements Vie
         UserCenterMenuListModel mMenu = new UserCenterMenuListModel(icons, title);
         adapter = new SlidingMenuListViewAdapter(mMenu, getActivity(), R.layout.sliding_menu_listview_item);
         mListView.setAdapter(adapter);//给Listview绑定Adpater
+        refreshFragment();
     }
 
     @Override
@@ -255,6 +260,9 @@ public class SlidingMenuFragment extends AbstractFragmentCategory implements Vie
         List<CategoryInfo> categoryInfos = infoCache.getCategory("roadSliging");
         if (categoryInfos != null) {
             refreshAdapter(categoryInfos);
+        } else if (infoCache.getListMap("roadSliging") != null) {
+            // HomePageActivity caches the Req 32/38 columns under the same name as a map list.
+            refreshMapAdapter(infoCache.getListMap("roadSliging"));
         }
     }
 

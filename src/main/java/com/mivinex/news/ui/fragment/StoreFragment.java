@@ -106,7 +106,7 @@ public class StoreFragment extends AbstractFragmentInfoList {
 			// offset is true only before the first fill. The adapter is created once, with 2
 			// columns, or 1 column when showType is "1".
 			if (offset) {
-				mNewsGridViewAdapter=new StoreGridViewAdapter(getActivity(), infoList.getInfos(),0,mRootView.findViewById(R.id.root_store));
+				mNewsGridViewAdapter=new StoreGridViewAdapter(getActivity(), infoList.getInfos(),R.layout.store_gridview_item,mRootView.findViewById(R.id.root_store));
 				mGridView.setNumColumns(2);
 				if("1".equals(showType)){
 					mGridView.setNumColumns(1);

@@ -153,7 +153,7 @@ public class WebViewFragment extends Fragment
 				if (null != id)
 				{
 					Intent intent = new Intent(context, NewsDetailActivity.class);
-					intent.putExtra("urlPath", id);
+					intent.putExtra("detailHref", id);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent);
 				}

@@ -1,0 +1,44 @@
+package com.mivinex.news.ui.activity;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** Test support for the news screens: waiting for request results and pulling a list's footer. */
+public final class NewsScreens {
+
+	private NewsScreens() {
+	}
+
+	/** Lets the main looper run until the condition holds (at most 5 s). */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 5000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for the screen");
+			}
+			Thread.sleep(50);
+		}
+	}
+
+	/** Drags a PullToRefreshView up past its footer and lets its delayed refresh run. */
+	public static void pullUp(View pullView) {
+		long t = SystemClock.uptimeMillis();
+		pullView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 2000, 0));
+		pullView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 1990, 0));
+		pullView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 0, 0));
+		pullView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 0, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+	}
+}

@@ -1,0 +1,131 @@
+package com.mivinex.news.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mivinex.news.gudao.R;
+import com.mivinex.news.ui.activity.LiveTelecastActivity;
+import com.mivinex.news.ui.adapter.EPGListViewAdapter;
+import com.mivinex.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import io.vov.vitamio.widget.VideoView;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveTest {
+
+	@Before
+	public void setUp() throws Exception {
+		StandInServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		StandInServer.stop();
+	}
+
+	public static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 100 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(done.call());
+	}
+
+	@Test
+	public void liveTabsListChannelsAndOpenThePlayer() throws Exception {
+		final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		LiveFragment live = new LiveFragment();
+		Bundle args = new Bundle();
+		args.putString("folder", "LiveYN");
+		live.setArguments(args);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, live).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		final ViewPager pager = (ViewPager) host.findViewById(R.id.viewPager);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return pager.getAdapter() != null && pager.getAdapter().getCount() == 2;
+			}
+		});
+		assertEquals("热门视频", pager.getAdapter().getPageTitle(1));
+		final ListView channels = (ListView) host.findViewById(R.id.show_list);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return channels.getAdapter() != null && channels.getAdapter().getCount() == 2;
+			}
+		});
+		channels.performItemClick(channels.getAdapter().getView(0, null, channels), 0, 0);
+		Intent intent = shadowOf(host).getNextStartedActivity();
+		assertEquals(LiveTelecastActivity.class.getName(), intent.getComponent().getClassName());
+		assertTrue(intent.getStringExtra("channelUrl").endsWith("live/3001/hd.m3u8"));
+
+		// the hot videos tab: its banner opens the video's detail player
+		final View hot = live.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1").getView();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "茶马古道".equals(((TextView) hot.findViewById(R.id.item_subtitle)).getText().toString());
+			}
+		});
+		View banner = hot.findViewById(R.id.homepage_hot_pager);
+		banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		banner.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		Intent vod = shadowOf(host).getNextStartedActivity();
+		assertEquals(LiveTelecastActivity.TYPE_VOD, vod.getIntExtra(LiveTelecastActivity.TYPE, -1));
+		assertEquals("2001", vod.getStringExtra(LiveTelecastActivity.CONTENTID));
+
+		onWiFi();
+		LiveTelecastActivity player = Robolectric.buildActivity(LiveTelecastActivity.class, intent).setup().get();
+		VideoView video = (VideoView) player.findViewById(R.id.live_telecast_vv);
+		assertEquals(intent.getStringExtra("channelUrl"), shadowOf(video).getVideoPath());
+		final ListView today = epgList(player, 6);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return today.getAdapter() != null && today.getAdapter().getCount() == 10;
+			}
+		});
+		int onAir = ((EPGListViewAdapter) today.getAdapter()).getLtPosition();
+		assertTrue(onAir >= 0);
+		assertEquals("直播中", ((TextView) today.getAdapter().getView(onAir, null, today)
+				.findViewById(R.id.epg_item_channel_state_tv)).getText().toString());
+	}
+
+	/** Makes Wi-Fi the active network (Robolectric's default is mobile data). */
+	public static void onWiFi() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	/** The programme list of one day page (6 = today) of the player's seven-day EPG. */
+	public static ListView epgList(FragmentActivity player, int day) {
+		Fragment days = player.getSupportFragmentManager().findFragmentById(R.id.live_telecast_epg_layout);
+		Fragment page = days.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + day);
+		return (ListView) page.getView().findViewById(R.id.show_list);
+	}
+}

@@ -1,0 +1,125 @@
+package com.mivinex.news.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.mivinex.news.gudao.R;
+import com.mivinex.news.ui.activity.CommentListActivity;
+import com.mivinex.news.ui.activity.LiveTelecastActivity;
+import com.mivinex.news.ui.activity.MakingTaskActivity;
+import com.mivinex.news.utils.Utility;
+import com.mivinex.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class MakingListTest {
+
+	@Before
+	public void setUp() throws Exception {
+		StandInServer.start();
+		Utility.saveBoolean("user_is_login", true);
+		Utility.saveString("user_id", "8001");
+	}
+
+	@After
+	public void tearDown() {
+		StandInServer.stop();
+	}
+
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 100 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(done.call());
+	}
+
+	static ListView rows(final View root, final int n) throws Exception {
+		final ListView list = (ListView) root.findViewById(R.id.listView);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == n;
+			}
+		});
+		return list;
+	}
+
+	static String awaitToast() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getLatestToast() != null;
+			}
+		});
+		Toast t = ShadowToast.getLatestToast();
+		ShadowToast.reset();
+		return ((TextView) t.getView().findViewById(R.id.toast_msg)).getText().toString();
+	}
+
+	/** Job 11: the 拍客 tabs; best packs (Req 33 paike) with praise, collect, comment and play; tasks (Req 33 pkJob) -> a task's join list. */
+	@Test
+	public void makingTabsListBestPacksAndTasksWithTheirJoinList() throws Exception {
+		final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		MakingTeaFragment making = new MakingTeaFragment();
+		Bundle args = new Bundle();
+		args.putString("folder", "Pack");
+		making.setArguments(args);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, making).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		final ViewPager pager = (ViewPager) host.findViewById(R.id.viewPager);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return pager.getAdapter() != null && pager.getAdapter().getCount() == 2;
+			}
+		});
+		assertEquals("精品拍客", ((TextView) host.findViewById(R.id.viewIndicator).findViewById(R.id.text_pager_bar_left)).getText().toString());
+
+		ListView packs = rows(making.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0").getView(), 3);
+		View row = packs.getAdapter().getView(0, null, packs);
+		row.findViewById(R.id.image_making_tea_like).performClick();
+		assertEquals("点赞成功！", awaitToast());
+		row.findViewById(R.id.image_making_tea_collection).performClick();
+		assertEquals("收藏成功！", awaitToast());
+		row.findViewById(R.id.image_making_tea_comment).performClick();
+		Intent comment = shadowOf(host).getNextStartedActivity();
+		assertEquals(CommentListActivity.class.getName(), comment.getComponent().getClassName());
+		String id = comment.getStringExtra("mzId");
+		row.findViewById(R.id.relative_layout_making_tea_icon).performClick();
+		Intent play = shadowOf(host).getNextStartedActivity();
+		assertEquals(LiveTelecastActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals(id, play.getStringExtra("contentId"));
+
+		ListView tasks = rows(making.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1").getView(), 2);
+		assertEquals(2, MakingTaskFragment.taskList.size());
+		tasks.performItemClick(tasks.getAdapter().getView(0, null, tasks), 0, 0);
+		Intent task = shadowOf(host).getNextStartedActivity();
+		assertEquals(MakingTaskActivity.class.getName(), task.getComponent().getClassName());
+		assertEquals("拍春茶", task.getStringExtra("title"));
+
+		MakingTaskActivity detail = Robolectric.buildActivity(MakingTaskActivity.class, task).setup().get();
+		assertEquals("拍春茶", ((TextView) detail.findViewById(R.id.text_making_task_title)).getText().toString());
+		ListView joined = rows(detail.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1").getView(), 2);
+		assertEquals("采茶姑娘的清晨", ((TextView) joined.getAdapter().getView(0, null, joined)
+				.findViewById(R.id.text_making_task_jion_item_title)).getText().toString());
+	}
+}

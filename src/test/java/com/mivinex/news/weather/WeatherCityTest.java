@@ -1,0 +1,99 @@
+package com.mivinex.news.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mivinex.news.gudao.R;
+import com.mivinex.news.ui.activity.MainPageActivity;
+import com.mivinex.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeatherCityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		StandInServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		StandInServer.stop();
+	}
+
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 100 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(30);
+		}
+		assertTrue(done.call());
+	}
+
+	/** Picks the city that the filter text leaves alone in the list; returns the picker's result. */
+	private static Intent pickCity(String filter) throws Exception {
+		final ChoseCityActivity picker = Robolectric.buildActivity(ChoseCityActivity.class, new Intent().putExtra("city", "昆明")).setup().get();
+		((EditText) picker.findViewById(R.id.ed_input_search_query)).setText(filter);
+		final ListView list = (ListView) picker.findViewById(R.id.listview_city);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 1;
+			}
+		});
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		ShadowActivity shadow = shadowOf(picker);
+		assertTrue(picker.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+		return shadow.getResultIntent();
+	}
+
+	@Test
+	public void pickingACityByFilterShowsItsWeather() throws Exception {
+		Intent picked = pickCity("pu");
+		MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+		main.onActivityResult(100, Activity.RESULT_OK, picked);
+		final TextView city = (TextView) main.findViewById(R.id.tv_weather_city_name);
+		final TextView temperature = (TextView) main.findViewById(R.id.tv_weather_temperture);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "普洱".equals(city.getText().toString());
+			}
+		});
+		assertEquals(View.VISIBLE, main.findViewById(R.id.relative_layout_weather).getVisibility());
+		assertTrue(temperature.getText().toString(), temperature.getText().toString().matches("\\s*19/\\s*28℃"));
+	}
+
+	@Test
+	public void weatherServerDownShowsTheTip() throws Exception {
+		Intent picked = pickCity("kun");
+		MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+		StandInServer.stop();
+		main.onActivityResult(100, Activity.RESULT_OK, picked);
+		final TextView tip = (TextView) main.findViewById(R.id.tv_weather_tip);
+		final String failed = main.getString(com.baidu.navisdk.R.id.bnav_rg_scale_indicator);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return failed.equals(tip.getText().toString());
+			}
+		});
+		assertEquals(View.GONE, main.findViewById(R.id.relative_layout_weather).getVisibility());
+	}
+}
