@@ -472,7 +472,7 @@ public class StandInServer {
 			}
 			if (op.endsWith("makingQuery.do")) {
 				Map<String, Object> o = new LinkedHashMap<String, Object>();
-				String[][] states = { { "reject", "2" }, { "audit", "0" }, { "online", "6" } };
+				String[][] states = { { "reject", "3" }, { "audit", "1" }, { "online", "6" } }; // MyVideoActivity: 3/7 rejected, 6 online, 0 dropped, others in audit
 				for (String[] s : states) {
 					List<Map<String, Object>> part = new ArrayList<Map<String, Object>>();
 					for (Map<String, String> a : l) {
@@ -630,7 +630,7 @@ public class StandInServer {
 			a.put("memberName", u != null ? u.get("nickName") : p.containsKey("memberName") ? p.get("memberName") : p.get("memberCode"));
 			a.put("memberIcon", u != null ? u.get("userIcon") : "");
 			a.put("source", "拍客上传");
-			a.put("status", "0");
+			a.put("status", "1");
 			a.put("updateTime", now());
 			t.get("paike").add(a);
 			Map<String, Object> o = status(1, "上传成功");

@@ -14,7 +14,10 @@ import com.mivinex.news.data.model.CommentItemInfo;
 import com.mivinex.news.data.model.Info;
 import com.mivinex.news.data.model.InfoList;
 import com.mivinex.news.data.model.SiteInfo;
+import com.mivinex.news.data.model.UserInfo;
+import com.mivinex.news.utils.ApiUtils;
 import com.mivinex.news.utils.Constant;
+import com.mivinex.news.utils.UploadUtil;
 import com.mivinex.news.utils.Utility;
 import com.mivinex.news.utils.WSConfig;
 import com.mivinex.standin.StandInServer;
@@ -24,7 +27,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -88,5 +94,17 @@ public class DataLayerSiteTest {
 			texts.add(c.getContent());
 		}
 		assertTrue(texts.toString(), texts.contains(text));
+	}
+
+	@Test
+	public void theHeadImageUploadUrlReachesTheServer() throws Exception {
+		// SlidingMenuFragment: upload to the stored auth_url's address, read the answer as UserInfo
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.jpg");
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(new byte[] { 1, 2, 3 });
+		out.close();
+		String backInfo = UploadUtil.uploadFile(file, WSConfig.getHeadImageUploadUrl() + "8001");
+		UserInfo info = ApiUtils.getInstance(RuntimeEnvironment.getApplication()).headImageUploadBackInfo(backInfo);
+		assertTrue(info.getMiniIcon(), info.getMiniIcon().startsWith(Constant.AUTH_URL + "files/"));
 	}
 }

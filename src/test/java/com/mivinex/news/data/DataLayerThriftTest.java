@@ -59,6 +59,14 @@ public class DataLayerThriftTest {
 		assertFalse(values(p1, "id").contains(p2.get(0).get("id")));
 		assertTrue(p2.get(0).get("mzName").contains("茶"));
 
+		// MyVideoActivity: the user's own videos, the one in audit included (status 1; 0 is dropped there)
+		@SuppressWarnings("unchecked")
+		HashMap<String, Object> mine = (HashMap<String, Object>) ok(req(63, "memberId", "8002", "pageYema", "1")).getSerializable("63");
+		@SuppressWarnings("unchecked")
+		List<Map<String, String>> videos = (List<Map<String, String>>) mine.get("list");
+		assertTrue(values(videos, "status").contains("1"));
+		assertEquals(videos.size(), ((Integer) mine.get("num")).intValue());
+
 		// NewsDetailActivity: collect state of the signed-in user
 		Map<String, String> detail = first(req(35, "id", "1002", "searchType", "news", "memberId", "8001",
 				"showFields", "commentNum,ifCollect,collectUids,titleImg,mzName,detailHref"));

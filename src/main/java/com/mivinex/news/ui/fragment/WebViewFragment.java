@@ -107,13 +107,10 @@ public class WebViewFragment extends Fragment
 		webSettings.setLoadWithOverviewMode(true);
 		// 设置缓存模式
 		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-		// 开启Application Caches功能
-		webSettings.setAppCacheEnabled(true);
 		//适应分辨率
 		webSettings.setUseWideViewPort(true);
 		// 开启 DOM storage API 功能  
 		webSettings.setDomStorageEnabled(true);
-		webSettings.setAppCacheMaxSize(1024 * 1024 * 10);
 		// 保持网页加载的优先级
 		webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 		webView.loadUrl(urlPath);// 加载的url

@@ -230,32 +230,40 @@ public class CommentTest {
 		assertEquals("8001", reply.get("memberId"));
 	}
 
-	/** BCommentListActivity for a news item: Req 11 with the current site, all loaded, Req 10 "成功" refreshes. */
+	/** BCommentListActivity for a news item (Req 11/10 with the current site) and a video (Req 27/28): all loaded, "成功" refreshes. */
 	@Test
-	public void newsCommentsAllLoadedAndPostRefreshes() throws Exception {
+	public void newsAndVideoCommentsAllLoadedAndPostRefreshes() throws Exception {
 		logIn();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BCommentListActivity.class);
-		intent.putExtra("infoId", "6101");
+		Intent news = new Intent(RuntimeEnvironment.getApplication(), BCommentListActivity.class);
+		news.putExtra("infoId", "6101");
+		postInBCommentList(news, 1, "这款茶回甘很好", "茶饼包装很精美");
+		Intent video = new Intent(RuntimeEnvironment.getApplication(), BCommentListActivity.class);
+		video.putExtra("videoId", "4001");
+		video.putExtra("objId", "4001");
+		postInBCommentList(video, 2, "拍得真美", "采茶的画面真好看");
+	}
+
+	private static void postInBCommentList(Intent intent, final int n, String first, String text) throws Exception {
 		final BCommentListActivity a = Robolectric.buildActivity(BCommentListActivity.class, intent).setup().get();
 		final ListView list = (ListView) a.findViewById(R.id.comment_listview);
 		NewsScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return list.getAdapter().getCount() - 1 == 1;
+				return list.getAdapter().getCount() - 1 == n;
 			}
 		});
-		assertEquals("这款茶回甘很好", content(list, 0));
+		assertEquals(first, content(list, 0));
 
 		ShadowToast.reset();
 		NewsScreens.pullUp(a.findViewById(R.id.pull_torefresh_view));
 		assertEquals("已经加载所有评论！", toast());
 
-		type(a, R.id.comment_edit, "茶饼包装很精美");
+		type(a, R.id.comment_edit, text);
 		a.findViewById(R.id.comment_push).performClick();
 		NewsScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return list.getAdapter().getCount() - 1 == 2;
+				return list.getAdapter().getCount() - 1 == n + 1;
 			}
 		});
-		assertEquals("茶饼包装很精美", content(list, 1));
+		assertEquals(text, content(list, n));
 	}
 }

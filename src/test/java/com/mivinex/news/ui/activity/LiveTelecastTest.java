@@ -6,7 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -75,7 +80,7 @@ public class LiveTelecastTest {
 
 		LiveTest.onWiFi();
 		player = Robolectric.buildActivity(LiveTelecastActivity.class, intent).setup().get();
-		assertFalse(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().getOwnerActivity() == player);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("http://127.0.0.1:18080/live/3001/hd.m3u8",
 				shadowOf((VideoView) player.findViewById(R.id.live_telecast_vv)).getVideoPath());
 	}
@@ -133,5 +138,41 @@ public class LiveTelecastTest {
 		shadowOf(video).getOnCompletionListener().onCompletion(null);
 		assertEquals("播放完成！", toast());
 		assertTrue(shadowOf(video).getVideoPath().endsWith("video/2001-3.mp4"));
+	}
+
+	@Test
+	public void makingPaneWithFullScreenAndBrightnessVolumeGestures() throws Exception {
+		LiveTest.onWiFi();
+		final LiveTelecastActivity player = Robolectric.buildActivity(LiveTelecastActivity.class,
+				intent(LiveTelecastActivity.TYPE_MAKING, "4001")).setup().get();
+		LiveTest.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "采茶姑娘的清晨".equals(((TextView) player.findViewById(R.id.text_making_tea_detail_title)).getText().toString());
+			}
+		});
+		VideoView video = (VideoView) player.findViewById(R.id.live_telecast_vv);
+		player.findViewById(R.id.live_telecast_player_center_iv).performClick();
+		assertTrue(shadowOf(video).getVideoPath().endsWith("video/4001.mp4"));
+		shadowOf(video).getOnPreparedListener().onPrepared(null);
+		assertTrue(video.isPlaying());
+
+		player.findViewById(R.id.live_telecast_player_screen_change_iv).performClick();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+
+		// up the left half: brighter; up the right half: louder
+		AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
+		int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+		swipeUp(video, video.getWidth() / 4);
+		assertTrue(player.getWindow().getAttributes().screenBrightness > 0.5f);
+		swipeUp(video, video.getWidth() * 3 / 4);
+		assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > volume);
+	}
+
+	private static void swipeUp(View view, float x) {
+		float bottom = view.getHeight() - 5;
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, bottom, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, x, bottom / 2, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_MOVE, x, 5, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, x, 5, 0));
 	}
 }

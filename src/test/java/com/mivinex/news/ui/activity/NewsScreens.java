@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -32,8 +34,13 @@ public final class NewsScreens {
 		}
 	}
 
-	/** Drags a PullToRefreshView up past its footer and lets its delayed refresh run. */
+	/** Scrolls the list of a PullToRefreshView to its end, drags it up past the footer and lets the delayed refresh run. */
 	public static void pullUp(View pullView) {
+		View content = ((ViewGroup) pullView).getChildAt(1);
+		if (content instanceof AbsListView) {
+			((AbsListView) content).setSelection(((AbsListView) content).getCount() - 1);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		long t = SystemClock.uptimeMillis();
 		pullView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 2000, 0));
 		pullView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 1990, 0));

@@ -18,8 +18,10 @@ import com.mivinex.news.gudao.R;
 import com.mivinex.news.ui.activity.CommentListActivity;
 import com.mivinex.news.ui.activity.LiveTelecastActivity;
 import com.mivinex.news.ui.activity.MakingTaskActivity;
+import com.mivinex.news.utils.Constant;
 import com.mivinex.news.utils.Utility;
 import com.mivinex.standin.StandInServer;
+import com.yixia.camera.paike.ui.record.MediaRecorderActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,7 +78,7 @@ public class MakingListTest {
 		return ((TextView) t.getView().findViewById(R.id.toast_msg)).getText().toString();
 	}
 
-	/** Job 11: the 拍客 tabs; best packs (Req 33 paike) with praise, collect, comment and play; tasks (Req 33 pkJob) -> a task's join list. */
+	/** Job 11: the 拍客 tabs; best packs (Req 33 paike) with praise, collect, comment and play; tasks (Req 33 pkJob) -> a task's join list and its record button. */
 	@Test
 	public void makingTabsListBestPacksAndTasksWithTheirJoinList() throws Exception {
 		final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -121,5 +123,9 @@ public class MakingListTest {
 		ListView joined = rows(detail.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1").getView(), 2);
 		assertEquals("采茶姑娘的清晨", ((TextView) joined.getAdapter().getView(0, null, joined)
 				.findViewById(R.id.text_making_task_jion_item_title)).getText().toString());
+		detail.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0").getView()
+				.findViewById(R.id.image_making_task_detail).performClick();
+		assertEquals(MediaRecorderActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("5001", Constant.CURRENT_TASK);
 	}
 }

@@ -1,0 +1,166 @@
+package com.mivinex.news.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.mivinex.news.gudao.R;
+import com.mivinex.news.utils.Utility;
+import com.mivinex.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterTest {
+
+	@Before
+	public void up() throws Exception {
+		StandInServer.start();
+		Utility.saveBoolean("user_is_login", true);
+		Utility.saveString("user_id", "8001");
+		Utility.saveString("user_nick_name", "茶山阿妹");
+		Utility.saveString("mini_img", "");
+	}
+
+	@After
+	public void down() {
+		StandInServer.stop();
+	}
+
+	/** Idles the main looper until the list shows the given number of rows (at most 5 s). */
+	static ListView awaitRows(View root, int rows) throws InterruptedException {
+		ListView list = (ListView) root.findViewById(R.id.show_list);
+		for (int i = 0; i < 100 && list.getAdapter().getCount() - list.getFooterViewsCount() != rows; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertEquals(rows, list.getAdapter().getCount() - list.getFooterViewsCount());
+		return list;
+	}
+
+	static void awaitToast() throws InterruptedException {
+		for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+	}
+
+	@Test
+	public void userCenterShowsUserAndUploadsANewAvatar() throws Exception {
+		UserCenterActivity a = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+		assertEquals("茶山阿妹", ((TextView) a.findViewById(R.id.login_text)).getText().toString());
+		shadowOf((ListView) a.findViewById(R.id.user_center_buttom_listview)).performItemClick(3);
+		assertEquals(PraiseMyVideoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+		a.findViewById(R.id.user_center_portrait_layout).performClick();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Intent crop = shadowOf(a).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+
+		ShadowToast.reset();
+		Bitmap photo = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		awaitToast();
+		assertEquals(a.getString(R.string.upload_sucess), AccountLoginTest.toast());
+		assertTrue(Utility.getString("mini_img", "").startsWith("http://127.0.0.1:18080/files/"));
+	}
+
+	@Test
+	public void myVideosShowStatusAndDeleteAll() throws Exception {
+		MyVideoActivity a = Robolectric.buildActivity(MyVideoActivity.class).setup().get();
+		ListView list = awaitRows(a.getWindow().getDecorView(), 2);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("采茶姑娘的清晨", ((TextView) row.findViewById(R.id.myvideo_item_title_tv)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.myvideo_item_state_tv).getVisibility());
+
+		a.findViewById(R.id.right_tv).performClick();
+		a.findViewById(R.id.edit_selete_all).performClick();
+		a.findViewById(R.id.edit_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.exit_quit).performClick();
+		assertEquals(a.getString(R.string.you_have_not_upload_video),
+				((TextView) a.findViewById(R.id.center_info_text)).getText().toString());
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		MyVideoActivity again = Robolectric.buildActivity(MyVideoActivity.class).setup().get();
+		for (int i = 0; i < 100 && again.findViewById(R.id.center_info_view).getVisibility() != View.VISIBLE; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertEquals(a.getString(R.string.you_have_not_upload_video),
+				((TextView) again.findViewById(R.id.center_info_text)).getText().toString());
+	}
+
+	@Test
+	public void collectionDeletedAndDeleteWithNothingChecked() throws Exception {
+		CollectionActivity a = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+		Fragment news = a.getSupportFragmentManager().getFragments().get(0);
+		ListView list = awaitRows(news.getView(), 1);
+		a.findViewById(R.id.right_tv).performClick();
+		news.getView().findViewById(R.id.edit_delete).performClick();
+		assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
+
+		View row = list.getAdapter().getView(0, null, list);
+		((CheckBox) row.findViewById(R.id.collection_checkbox)).setChecked(true);
+		news.getView().findViewById(R.id.edit_delete).performClick();
+		assertEquals(View.VISIBLE, news.getView().findViewById(R.id.center_info_view).getVisibility());
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		CollectionActivity again = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+		Fragment media = again.getSupportFragmentManager().getFragments().get(1);
+		awaitRows(media.getView(), 1);
+		Thread.sleep(300);
+		awaitRows(again.getSupportFragmentManager().getFragments().get(0).getView(), 0);
+	}
+
+	@Test
+	public void commentsRepliesAndPraises() throws Exception {
+		MyCommentActivity a = Robolectric.buildActivity(MyCommentActivity.class).setup().get();
+		Fragment replies = a.getSupportFragmentManager().getFragments().get(0);
+		Fragment mine = a.getSupportFragmentManager().getFragments().get(1);
+		awaitRows(replies.getView(), 2);
+		ListView list = awaitRows(mine.getView(), 1);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		Dialog del = ShadowDialog.getLatestDialog();
+		del.findViewById(R.id.delete_dialog_del).performClick();
+		assertEquals(0, list.getAdapter().getCount());
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// the deleted comment was also a reply under my own video
+		MyCommentActivity again = Robolectric.buildActivity(MyCommentActivity.class).setup().get();
+		awaitRows(again.getSupportFragmentManager().getFragments().get(0).getView(), 1);
+
+		PraiseMyVideoActivity p = Robolectric.buildActivity(PraiseMyVideoActivity.class).setup().get();
+		ListView praises = awaitRows(p.getWindow().getDecorView(), 1);
+		assertNotNull(praises.getAdapter().getView(0, null, praises));
+	}
+}
