@@ -190,8 +190,8 @@ public class StandInServer {
 			}
 			return null;
 		}
-		if ((m = Pattern.compile("/site/[^/]+/(news|job)/(\\w+)\\.html").matcher(path)).matches() && asset(m.group(2)) != null) {
-			Map<String, String> a = asset(m.group(2));
+		if ((m = Pattern.compile("/site/[^/]+/(news|job)/(\\w+)\\.html").matcher(path)).matches() && (asset(m.group(2)) != null || pageAsset(m.group(2)) != null)) {
+			Map<String, String> a = asset(m.group(2)) != null ? asset(m.group(2)) : pageAsset(m.group(2));
 			String title = a.containsKey("mzName") ? a.get("mzName") : a.get("jobName");
 			return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1><p>"
 					+ (a.containsKey("mzDesc") ? a.get("mzDesc") : a.get("jobDesc")) + "</p></body></html>";
@@ -236,7 +236,8 @@ public class StandInServer {
 			JsonObject o = i.getAsJsonObject().deepCopy();
 			String id = o.get("id").getAsString(), rel = "site/cmgd/mobile/" + folder + "/" + id + ".html";
 			o.addProperty("img", base + "img/" + id + ".png");
-			o.addProperty("detailUrl", rel);
+			// store and video items are read back as JSON (Req 5); the others open as web pages
+			o.addProperty("detailUrl", folder.equals("roadStore") || folder.equals("videoDemand") ? rel : base + "site/cmgd/news/" + id + ".html");
 			o.addProperty("pageUrl", base + rel);
 			l.add(o);
 		}
@@ -251,6 +252,7 @@ public class StandInServer {
 				if (o.get("id").getAsString().equals(id)) {
 					Map<String, String> a = new HashMap<String, String>();
 					a.put("mzName", o.get("title").getAsString());
+					a.put("mzDesc", o.has("description") ? o.get("description").getAsString() : "");
 					a.put("detailHref", o.get("detailUrl").getAsString());
 					return a;
 				}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -48,9 +47,13 @@ public class WeatherCityTest {
 		assertTrue(done.call());
 	}
 
-	/** Picks the city that the filter text leaves alone in the list; returns the picker's result. */
-	private static Intent pickCity(String filter) throws Exception {
-		final ChoseCityActivity picker = Robolectric.buildActivity(ChoseCityActivity.class, new Intent().putExtra("city", "昆明")).setup().get();
+	/** Taps the weather, filters the picker down to one city, locates, picks it and hands the result back. */
+	private static void pickCity(MainPageActivity main, String filter) throws Exception {
+		main.findViewById(R.id.layout_weather).performClick();
+		Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+		final ChoseCityActivity picker = Robolectric.buildActivity(ChoseCityActivity.class, request).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("广州", ((TextView) picker.findViewById(R.id.tv_weather_city_current_red)).getText().toString());
 		((EditText) picker.findViewById(R.id.ed_input_search_query)).setText(filter);
 		final ListView list = (ListView) picker.findViewById(R.id.listview_city);
 		waitFor(new Callable<Boolean>() {
@@ -61,15 +64,13 @@ public class WeatherCityTest {
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		ShadowActivity shadow = shadowOf(picker);
 		assertTrue(picker.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-		return shadow.getResultIntent();
+		shadowOf(main).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
 	}
 
 	@Test
 	public void pickingACityByFilterShowsItsWeather() throws Exception {
-		Intent picked = pickCity("pu");
 		MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
-		main.onActivityResult(100, Activity.RESULT_OK, picked);
+		pickCity(main, "pu");
 		final TextView city = (TextView) main.findViewById(R.id.tv_weather_city_name);
 		final TextView temperature = (TextView) main.findViewById(R.id.tv_weather_temperture);
 		waitFor(new Callable<Boolean>() {
@@ -83,10 +84,9 @@ public class WeatherCityTest {
 
 	@Test
 	public void weatherServerDownShowsTheTip() throws Exception {
-		Intent picked = pickCity("kun");
 		MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
 		StandInServer.stop();
-		main.onActivityResult(100, Activity.RESULT_OK, picked);
+		pickCity(main, "kun");
 		final TextView tip = (TextView) main.findViewById(R.id.tv_weather_tip);
 		final String failed = main.getString(com.baidu.navisdk.R.id.bnav_rg_scale_indicator);
 		waitFor(new Callable<Boolean>() {

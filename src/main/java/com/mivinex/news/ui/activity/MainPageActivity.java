@@ -29,6 +29,7 @@ import com.mivinex.news.ui.fragment.StoreConstructFragment;
 import com.mivinex.news.ui.view.RelativeLayoutWeather;
 import com.mivinex.news.utils.Utility;
 import com.mivinex.news.utils.WSConfig;
+import com.mivinex.news.weather.ChoseCityActivity;
 import com.mivinex.news.weather.ContactItemInterface;
 import com.mivinex.news.weather.WeatherHelper;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -89,6 +90,13 @@ public class MainPageActivity extends SlidingFragmentActivity {
 		this.findViewById(R.id.global_title_bar_back).setVisibility(View.GONE);
 		this.findViewById(R.id.global_title_bar_menu).setVisibility(View.VISIBLE);
 		mRelative_layout_weather = (RelativeLayoutWeather) this.findViewById(R.id.layout_weather);
+		// 点击天气选择城市，结果在onActivityResult(100)中显示
+		mRelative_layout_weather.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivityForResult(new Intent(context, ChoseCityActivity.class), 100);
+			}
+		});
 		
 		// 添加事件响应
 		this.findViewById(R.id.global_title_bar_menu).setOnClickListener(new View.OnClickListener() {

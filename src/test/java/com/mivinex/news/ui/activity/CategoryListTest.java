@@ -86,7 +86,7 @@ public class CategoryListTest {
 		list.performItemClick(null, 5, 0);
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("site/cmgd/mobile/roadScenic/6206.html", detail.getStringExtra("detailHref"));
+		assertEquals("http://127.0.0.1:18080/site/cmgd/news/6206.html", detail.getStringExtra("detailHref"));
 
 		tabs.getChildAt(1).performClick();
 		GridView grid = (GridView) category.getChildFragmentManager()
