@@ -11,6 +11,8 @@ import android.widget.Toast;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
+import com.mivinex.news.utils.Constant;
+
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -23,7 +25,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
 import java.util.Map;
-import java.util.Properties;
 
 public class HttpMultipartPost extends AsyncTask<Void, Integer, Boolean> {
 
@@ -66,7 +67,7 @@ public class HttpMultipartPost extends AsyncTask<Void, Integer, Boolean> {
 		HttpEntity entity = builder.build();
 		final long total = entity.getContentLength();
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl() + "upload/makingUpload.do").openConnection();
+			HttpURLConnection connection = (HttpURLConnection) new URL(Constant.MM_SERVER_URL + "upload/makingUpload.do").openConnection();
 			connection.setDoOutput(true);
 			connection.setRequestMethod("POST");
 			connection.setRequestProperty("Content-Type", entity.getContentType().getValue());
@@ -101,14 +102,6 @@ public class HttpMultipartPost extends AsyncTask<Void, Integer, Boolean> {
 			e.printStackTrace();
 			return false;
 		}
-	}
-
-	private String serverUrl() throws IOException {
-		Properties config = new Properties();
-		InputStream in = context.getAssets().open("config.properties");
-		config.load(in);
-		in.close();
-		return config.getProperty("MM_SERVER_URL", "http://10.10.6.119:8080/mmserver/");
 	}
 
 	@Override
