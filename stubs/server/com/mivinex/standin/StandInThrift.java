@@ -10,6 +10,8 @@ import org.apache.thrift.protocol.TBinaryProtocol;
 import org.apache.thrift.server.TServer;
 import org.apache.thrift.server.TThreadPoolServer;
 import org.apache.thrift.transport.TServerSocket;
+import org.apache.thrift.transport.TSocket;
+import org.apache.thrift.transport.TTransportException;
 
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -25,6 +27,8 @@ import static com.mivinex.standin.StandInServer.eq;
 public class StandInThrift implements TCommonService.Iface, TSearchService.Iface {
 	private final StandInServer s;
 	private final List<TServer> servers = new ArrayList<TServer>();
+	/** Accepted connections: stop() closes them too, so a client's pooled connection sees the server go down. */
+	private final List<TSocket> clients = Collections.synchronizedList(new ArrayList<TSocket>());
 
 	StandInThrift(StandInServer s) {
 		this.s = s;
@@ -36,7 +40,14 @@ public class StandInThrift implements TCommonService.Iface, TSearchService.Iface
 	}
 
 	private void serve(TProcessor processor, int port) throws Exception {
-		TServerSocket socket = new TServerSocket(new InetSocketAddress("127.0.0.1", port));
+		TServerSocket socket = new TServerSocket(new InetSocketAddress("127.0.0.1", port)) {
+			@Override
+			public TSocket accept() throws TTransportException {
+				TSocket client = super.accept();
+				clients.add(client);
+				return client;
+			}
+		};
 		final TServer server = new TThreadPoolServer(new TThreadPoolServer.Args(socket).processor(processor)
 				.protocolFactory(new TBinaryProtocol.Factory()).minWorkerThreads(2));
 		Thread th = new Thread(server::serve, "standin-thrift-" + port);
@@ -51,6 +62,11 @@ public class StandInThrift implements TCommonService.Iface, TSearchService.Iface
 	void stop() {
 		for (TServer server : servers) {
 			server.stop();
+		}
+		synchronized (clients) {
+			for (TSocket client : clients) {
+				client.close();
+			}
 		}
 	}
 
