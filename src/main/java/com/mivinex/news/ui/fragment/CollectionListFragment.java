@@ -228,6 +228,9 @@ public class CollectionListFragment extends RequestFragment{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (count == 0)
+			return tempMap;
+
 		if (count != 1)
 			request.put("id", ids);
 		request.put("userId", Utility.getString("user_id", ""));

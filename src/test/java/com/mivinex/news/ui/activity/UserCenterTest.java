@@ -119,11 +119,13 @@ public class UserCenterTest {
 	}
 
 	@Test
-	public void collectionDeleted() throws Exception {
+	public void collectionDeletedAndDeleteWithNothingChecked() throws Exception {
 		CollectionActivity a = Robolectric.buildActivity(CollectionActivity.class).setup().get();
 		Fragment news = a.getSupportFragmentManager().getFragments().get(0);
 		ListView list = awaitRows(news.getView(), 1);
 		a.findViewById(R.id.right_tv).performClick();
+		news.getView().findViewById(R.id.edit_delete).performClick();
+		assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
 
 		View row = list.getAdapter().getView(0, null, list);
 		((CheckBox) row.findViewById(R.id.collection_checkbox)).setChecked(true);
