@@ -42,9 +42,8 @@ public class OttSearchService {
 				System.err.println("OTT综合搜索操作异常!");
 				this.esTransportPool.searchTransPortPool.clear();
 			}finally{
-				if(result!=null){
-					this.esTransportPool.freeSearchTransport(transport);
-				}
+				// Not handed back to the pool: a pooled transport that is closed here could be
+				// taken by a concurrent call in between (the result tabs search at once).
 				transport.close();
 			}
 		}else{
@@ -71,9 +70,8 @@ public class OttSearchService {
 				System.err.println("OTT获取资产详情操作异常!");
 				this.esTransportPool.searchTransPortPool.clear();
 			}finally{
-				if(result!=null){
-					this.esTransportPool.freeSearchTransport(transport);
-				}
+				// Not handed back to the pool: a pooled transport that is closed here could be
+				// taken by a concurrent call in between (the result tabs search at once).
 				transport.close();
 			}
 		}else{
