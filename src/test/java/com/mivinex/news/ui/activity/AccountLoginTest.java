@@ -76,6 +76,7 @@ public class AccountLoginTest {
 		LogInActivity a = Robolectric.buildActivity(LogInActivity.class).setup().get();
 		type(a, R.id.login_username_et, name);
 		type(a, R.id.login_password_et, pass);
+		ShadowToast.reset();
 		a.findViewById(R.id.login_commit_button).performClick();
 		await(a);
 		return a;
