@@ -8,18 +8,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mivinex.news.gudao.R;
+import com.mivinex.news.ui.activity.HomeScreens;
 import com.mivinex.news.ui.activity.LiveTelecastActivity;
+import com.mivinex.news.ui.activity.MainPageActivity;
 import com.mivinex.news.ui.adapter.EPGListViewAdapter;
 import com.mivinex.standin.StandInServer;
 
@@ -59,33 +59,32 @@ public class LiveTest {
 
 	@Test
 	public void liveTabsListChannelsAndOpenThePlayer() throws Exception {
-		final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		LiveFragment live = new LiveFragment();
-		Bundle args = new Bundle();
-		args.putString("folder", "LiveYN");
-		live.setArguments(args);
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, live).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
-		final ViewPager pager = (ViewPager) host.findViewById(R.id.viewPager);
+		final MainPageActivity host = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+		final ListView menu = (ListView) host.findViewById(R.id.listView);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return pager.getAdapter() != null && pager.getAdapter().getCount() == 2;
+				return menu.getCount() == 7;
 			}
 		});
-		assertEquals("热门视频", pager.getAdapter().getPageTitle(1));
-		final ListView channels = (ListView) host.findViewById(R.id.show_list);
+		menu.performItemClick(null, 3, 3);
+		// the channels under the 直播频道 tab, as a user sees them
+		final Fragment[] live = new Fragment[1];
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return channels.getAdapter() != null && channels.getAdapter().getCount() == 2;
+				live[0] = host.getSupportFragmentManager().findFragmentByTag("直播");
+				return live[0] != null && HomeScreens.texts(live[0].getView()).contains("[茶马古道频道]");
 			}
 		});
-		channels.performItemClick(channels.getAdapter().getView(0, null, channels), 0, 0);
+		String shown = HomeScreens.texts(live[0].getView());
+		assertTrue(shown, shown.contains("[直播频道][热门视频]") && shown.contains("[普洱新闻综合]"));
+		ListView channels = (ListView) live[0].getView().findViewById(R.id.show_list);
+		channels.performItemClick(channels.getChildAt(0), 0, 0);
 		Intent intent = shadowOf(host).getNextStartedActivity();
 		assertEquals(LiveTelecastActivity.class.getName(), intent.getComponent().getClassName());
 		assertTrue(intent.getStringExtra("channelUrl").endsWith("live/3001/hd.m3u8"));
 
 		// the hot videos tab: its banner opens the video's detail player
-		final View hot = live.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1").getView();
+		final View hot = live[0].getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1").getView();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "茶马古道".equals(((TextView) hot.findViewById(R.id.item_subtitle)).getText().toString());
