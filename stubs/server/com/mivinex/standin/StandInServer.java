@@ -239,6 +239,7 @@ public class StandInServer {
 			// store and video items are read back as JSON (Req 5); the others open as web pages
 			o.addProperty("detailUrl", folder.equals("roadStore") || folder.equals("videoDemand") ? rel : base + "site/cmgd/news/" + id + ".html");
 			o.addProperty("pageUrl", base + rel);
+			o.addProperty("target", id);
 			l.add(o);
 		}
 		return l;

@@ -125,9 +125,11 @@ public class MakingTaskFragment extends AbstractFragmentInfoList {
 	}
 
 	private void refreshAdapter() {
-		taskList.clear();
 		// True only for a non-null, non-empty page.
 		if (listMap != null && (listMap == null || listMap.size() != 0)) {
+			// A first page replaces the tasks; a further page adds to them.
+			if (!pullToRefresh.isDoMore())
+				taskList.clear();
 			for (Map<String, String> mmap : listMap) {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("taskId", mmap.get("id") + "");

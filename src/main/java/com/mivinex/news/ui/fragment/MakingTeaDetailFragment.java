@@ -251,6 +251,7 @@ public class MakingTeaDetailFragment extends RequestFragment {
 						1, info.getId());
 				v.setImageResource(R.drawable.nsdk_drawable_rg_assist_blindslope);
 				Utility.showToast(context, "已取消收藏！");
+				info.setIsCollected(false);
 			} else {
 				SQLDataItemModel dataModel = new SQLDataItemModel(info.getId(), "");
 				dataModel.setTitle(info.getTitle());
@@ -262,6 +263,7 @@ public class MakingTeaDetailFragment extends RequestFragment {
 						1, dataModel);
 				v.setImageResource(R.drawable.nsdk_drawable_rg_assist_accident);
 				Utility.showToast(context, "已收藏！");
+				info.setIsCollected(true);
 			}
 		}
 	}

@@ -291,7 +291,8 @@ public class SlidingMenuFragment extends AbstractFragmentCategory implements Vie
      */
     private void switchFragment(int index) {
         CategoryInfo categoryInfo = infos.get(index);
-        String folder = categoryInfo.getFolder();
+        // The store column "Shop" has its pages under "roadStore", as on the home screen.
+        String folder = "Shop".equals(categoryInfo.getFolder()) ? "roadStore" : categoryInfo.getFolder();
         MainPageActivity mainPage = (MainPageActivity) getActivity();
         mainPage.switchTitle(categoryInfo.getName(), folder);
         Message msg = handler.obtainMessage();

@@ -319,6 +319,7 @@ public class StoreDetailFragment extends RequestFragment {
 						2, info.getId());
 				v.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_assist_blindslope);
 				Utility.showToast(context, "已取消收藏！");
+				info.setIsCollected(false);
 			} else {
 				SQLDataItemModel model = new SQLDataItemModel(info.getId(), "");
 				model.setTitle(info.getTitle());
@@ -329,6 +330,7 @@ public class StoreDetailFragment extends RequestFragment {
 						2, model);
 				v.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_assist_accident);
 				Utility.showToast(context, "已收藏！");
+				info.setIsCollected(true);
 			}
 		}
 	}

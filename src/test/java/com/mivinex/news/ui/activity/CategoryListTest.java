@@ -87,6 +87,7 @@ public class CategoryListTest {
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("http://127.0.0.1:18080/site/cmgd/news/6206.html", detail.getStringExtra("detailHref"));
+		assertEquals("6206", detail.getStringExtra("id"));
 
 		tabs.getChildAt(1).performClick();
 		GridView grid = (GridView) category.getChildFragmentManager()

@@ -1,6 +1,7 @@
 package com.mivinex.news.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,9 @@ public class MakingDetailTest {
 		a.findViewById(R.id.buttom_bar_collected).performClick();
 		assertEquals("已收藏！", awaitToast());
 		assertTrue(SQLDataOperationMethod.isInDatabase(a, 1, "4001"));
+		a.findViewById(R.id.buttom_bar_collected).performClick();
+		assertEquals("已取消收藏！", awaitToast());
+		assertFalse(SQLDataOperationMethod.isInDatabase(a, 1, "4001"));
 
 		a.findViewById(R.id.buttom_bar_comment).performClick();
 		Intent comments = shadowOf(a).getNextStartedActivity();

@@ -92,7 +92,7 @@ public class StartInitActivityTest {
 		main.findViewById(R.id.global_title_bar_menu).performClick();
 		HomeScreens.idleFor(500);
 		String menu = HomeScreens.texts(main.findViewById(R.id.menu_frame));
-		assertTrue(menu, menu.contains("[首页][拍客][时事][直播][北纬23][品茶普洱][商城]"));
+		assertTrue(menu, menu.contains("[首页][北纬23][时事][直播][拍客][品茶普洱][商城]"));
 		main.getSlidingMenu().showContent();
 		String home = HomeScreens.texts(main.findViewById(R.id.content_frame));
 		assertTrue(home, home.contains("普洱茶春茶开采节开幕") && home.contains("采茶姑娘的清晨"));

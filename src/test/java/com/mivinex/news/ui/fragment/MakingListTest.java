@@ -18,6 +18,7 @@ import com.mivinex.news.gudao.R;
 import com.mivinex.news.ui.activity.CommentListActivity;
 import com.mivinex.news.ui.activity.LiveTelecastActivity;
 import com.mivinex.news.ui.activity.MakingTaskActivity;
+import com.mivinex.news.ui.activity.NewsScreens;
 import com.mivinex.news.utils.Constant;
 import com.mivinex.news.utils.Utility;
 import com.mivinex.standin.StandInServer;
@@ -112,6 +113,15 @@ public class MakingListTest {
 		assertEquals(id, play.getStringExtra("contentId"));
 
 		ListView tasks = rows(making.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1").getView(), 2);
+		assertEquals(2, MakingTaskFragment.taskList.size());
+		// pulling past the last page keeps the tasks that publishing offers
+		ShadowToast.reset();
+		NewsScreens.pullUp((View) tasks.getParent());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "已全部加载！".equals(StoreTest.toast());
+			}
+		});
 		assertEquals(2, MakingTaskFragment.taskList.size());
 		tasks.performItemClick(tasks.getAdapter().getView(0, null, tasks), 0, 0);
 		Intent task = shadowOf(host).getNextStartedActivity();

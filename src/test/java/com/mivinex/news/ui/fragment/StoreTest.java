@@ -7,9 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -22,6 +21,7 @@ import com.mivinex.news.gudao.R;
 import com.mivinex.news.provider.SQLDataOperationMethod;
 import com.mivinex.news.ui.activity.BCommentListActivity;
 import com.mivinex.news.ui.activity.BMakingTeaAndStoreDetailActivity;
+import com.mivinex.news.ui.activity.MainPageActivity;
 import com.mivinex.news.ui.activity.NewsScreens;
 import com.mivinex.news.utils.Constant;
 import com.mivinex.standin.StandInServer;
@@ -72,26 +72,27 @@ public class StoreTest {
 		return ((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.text_store_title)).getText().toString();
 	}
 
-	/** Job 8: the 商城 tab's grid (Req 4), its second page (index_1), the end, and a tap to the detail. */
+	/** Job 8: 商城 from the sliding menu: its grid (Req 4), its second page (index_1), the end, and a tap to the detail. */
 	@Test
 	public void storeGridPagesToTheEndAndOpensDetail() throws Exception {
-		final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		StoreConstructFragment store = new StoreConstructFragment();
-		Bundle args = new Bundle();
-		args.putString("folder", "roadStore");
-		store.setArguments(args);
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, store).commit();
-
+		final MainPageActivity host = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+		final ListView menu = (ListView) host.findViewById(R.id.listView);
 		NewsScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				GridView g = (GridView) host.findViewById(R.id.gridView);
-				return g != null && g.getCount() == 5;
+				return menu.getCount() == 7;
 			}
 		});
-		final GridView grid = (GridView) host.findViewById(R.id.gridView);
+		menu.performItemClick(null, 6, 6);
+		NewsScreens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Fragment f = host.getSupportFragmentManager().findFragmentByTag("商城");
+				return f != null && ((GridView) f.getView().findViewById(R.id.gridView)).getCount() == 5;
+			}
+		});
+		final GridView grid = (GridView) host.getSupportFragmentManager().findFragmentByTag("商城").getView().findViewById(R.id.gridView);
 		assertEquals("布朗山古树普洱生茶", title(grid, 0));
 
-		View pull = host.findViewById(R.id.pull_torefresh_view);
+		View pull = (View) grid.getParent();
 		NewsScreens.pullUp(pull);
 		NewsScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -170,7 +171,7 @@ public class StoreTest {
 		assertEquals("6101", list.getStringExtra("infoId"));
 	}
 
-	/** Local collect through the provider: kept when the screen is opened again, and taken back. */
+	/** Local collect through the provider: a second tap takes it back; kept when the screen is opened again. */
 	@Test
 	public void collectAndUncollectKeptAcrossRestart() throws Exception {
 		ActivityController<BMakingTeaAndStoreDetailActivity> c = openDetail();
@@ -178,19 +179,15 @@ public class StoreTest {
 		assertEquals(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_assist_blindslope, shadowOf(star.getDrawable()).getCreatedFromResId());
 		star.performClick();
 		assertEquals("已收藏！", toast());
+		star.performClick();
+		assertEquals("已取消收藏！", toast());
+		assertFalse(SQLDataOperationMethod.isInDatabase(c.get(), 2, "6101"));
+		star.performClick();
 		c.pause().stop().destroy();
 
 		c = openDetail();
 		star = (ImageView) c.get().findViewById(R.id.buttom_bar_collected);
 		assertEquals(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_assist_accident, shadowOf(star.getDrawable()).getCreatedFromResId());
 		assertTrue(SQLDataOperationMethod.isInDatabase(c.get(), 2, "6101"));
-		star.performClick();
-		assertEquals("已取消收藏！", toast());
-		c.pause().stop().destroy();
-
-		c = openDetail();
-		star = (ImageView) c.get().findViewById(R.id.buttom_bar_collected);
-		assertEquals(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_assist_blindslope, shadowOf(star.getDrawable()).getCreatedFromResId());
-		assertFalse(SQLDataOperationMethod.isInDatabase(c.get(), 2, "6101"));
 	}
 }
