@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.mivinex.news.data.model.SiteInfo;
+import com.mivinex.news.ui.activity.HomeScreens;
 import com.mivinex.news.ui.view.UpVisionDialog;
 import com.mivinex.news.utils.Constant;
 import com.mivinex.news.utils.WSConfig;
@@ -61,19 +59,6 @@ public class UpgradeServiceTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static Button button(View v, String text) {
-		if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
-			return (Button) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			Button b = button(((ViewGroup) v).getChildAt(i), text);
-			if (b != null) {
-				return b;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void newerVersionOpensTheDialogWhichDownloadsThePackage() throws Exception {
 		checkForUpdate();
@@ -83,7 +68,7 @@ public class UpgradeServiceTest {
 
 		WSConfig.DIR_CACHE = tmp.getRoot().getPath();
 		UpVisionDialog up = Robolectric.buildActivity(UpVisionDialog.class, dialog).setup().get();
-		button(up.getWindow().getDecorView(), "立即更新").performClick();
+		HomeScreens.withText(up.getWindow().getDecorView(), "立即更新").performClick();
 		for (int i = 0; i < 100 && !up.isFinishing(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);

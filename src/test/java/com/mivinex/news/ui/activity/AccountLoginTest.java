@@ -41,7 +41,7 @@ public class AccountLoginTest {
 		StandInServer.stop();
 	}
 
-	static String toast() {
+	public static String toast() {
 		Toast t = ShadowToast.getLatestToast();
 		if (t == null || t.getView() == null) {
 			return t == null ? null : ShadowToast.getTextOfLatestToast();

@@ -12,7 +12,6 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.mivinex.news.data.model.SiteInfo;
 import com.mivinex.news.gudao.R;
@@ -63,15 +62,6 @@ public class CommentTest {
 		Utility.saveString("user_nick_name", "茶山阿妹");
 		Utility.saveString("mini_img", "http://127.0.0.1:18080/img/8001.png");
 		Utility.saveBoolean("user_is_login", true);
-	}
-
-	private static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		if (t == null) {
-			return null;
-		}
-		TextView msg = t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.toast_msg);
-		return msg != null ? msg.getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 
 	private static void waitForToast() throws Exception {
@@ -143,7 +133,7 @@ public class CommentTest {
 		ShadowToast.reset();
 		NewsScreens.pullUp(a.findViewById(R.id.pull_torefresh_view));
 		waitForToast();
-		assertEquals(a.getString(R.string.load_complete), toast());
+		assertEquals(a.getString(R.string.load_complete), AccountLoginTest.toast());
 		assertEquals(13, list.getAdapter().getCount());
 	}
 
@@ -181,12 +171,12 @@ public class CommentTest {
 		ShadowToast.reset();
 		type(a, R.id.comment_edit, "太短了吧");
 		a.findViewById(R.id.comment_push).performClick();
-		assertEquals(String.format(a.getString(R.string.less_input_number_word), 5), toast());
+		assertEquals(String.format(a.getString(R.string.less_input_number_word), 5), AccountLoginTest.toast());
 
 		type(a, R.id.comment_edit, repeat("长", 141));
 		ShadowToast.reset();
 		a.findViewById(R.id.comment_push).performClick();
-		assertEquals(String.format(a.getString(R.string.already_outnumber_word), 140), toast());
+		assertEquals(String.format(a.getString(R.string.already_outnumber_word), 140), AccountLoginTest.toast());
 		assertEquals(141, ((EditText) a.findViewById(R.id.comment_edit)).getText().length());
 
 		openList("1001", 1);
@@ -214,7 +204,7 @@ public class CommentTest {
 		assertEquals("81/80", ((TextView) d.findViewById(R.id.comment_dialog_edit_num)).getText().toString());
 		ShadowToast.reset();
 		d.findViewById(R.id.comment_dialog_publish).performClick();
-		assertEquals("已经超出80个字", toast());
+		assertEquals("已经超出80个字", AccountLoginTest.toast());
 		assertFalse(d.isFinishing());
 
 		type(d, R.id.comment_dialog_edit, "谢谢老茶客喜欢");
@@ -255,7 +245,7 @@ public class CommentTest {
 
 		ShadowToast.reset();
 		NewsScreens.pullUp(a.findViewById(R.id.pull_torefresh_view));
-		assertEquals("已经加载所有评论！", toast());
+		assertEquals("已经加载所有评论！", AccountLoginTest.toast());
 
 		type(a, R.id.comment_edit, text);
 		a.findViewById(R.id.comment_push).performClick();

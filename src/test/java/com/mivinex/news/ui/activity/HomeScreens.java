@@ -40,6 +40,20 @@ public class HomeScreens {
 		return sb.toString();
 	}
 
+	/** The first TextView (or Button) under the view that shows the text, or null. */
+	public static TextView withText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return (TextView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	private static void texts(View view, StringBuilder sb) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;

@@ -1,6 +1,6 @@
 package com.mivinex.news.ui.activity;
 
-import static com.mivinex.news.ui.activity.MakingDetailTest.waitFor;
+import static com.mivinex.news.ui.fragment.LiveTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -4,7 +4,6 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -76,7 +75,7 @@ public class StartHomePageTest {
 		assertTrue(columns, columns.contains("[首页][北纬23][时事][直播][拍客][品茶普洱][商城]"));
 
 		// the making footer's 更多 opens the 拍客 column
-		more(pager).performClick();
+		HomeScreens.withText(pager, "更多").performClick();
 		HomeScreens.idleFor(600);
 		assertEquals("拍客", ((TextView) activity.findViewById(R.id.global_title_bar_name)).getText().toString());
 		assertEquals(4, pager.getCurrentItem());
@@ -91,19 +90,6 @@ public class StartHomePageTest {
 		assertEquals(2, pager.getCurrentItem());
 		assertEquals("时事", ((TextView) activity.findViewById(R.id.global_title_bar_name)).getText().toString());
 		assertFalse(drag.isMenuOpen());
-	}
-
-	private static View more(View view) {
-		if (view instanceof TextView && "更多".equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View more = more(((ViewGroup) view).getChildAt(i));
-			if (more != null) {
-				return more;
-			}
-		}
-		return null;
 	}
 
 	/** Robolectric draws no frames, so the drag layout's slide is stepped as the frames would. */

@@ -1,20 +1,20 @@
 package com.mivinex.news.ui.fragment;
 
+import static com.mivinex.news.ui.activity.MakingDetailTest.awaitToast;
+import static com.mivinex.news.ui.fragment.LiveTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.mivinex.news.gudao.R;
+import com.mivinex.news.ui.activity.AccountLoginTest;
 import com.mivinex.news.ui.activity.CommentListActivity;
 import com.mivinex.news.ui.activity.LiveTelecastActivity;
 import com.mivinex.news.ui.activity.MakingTaskActivity;
@@ -49,15 +49,6 @@ public class MakingListTest {
 		StandInServer.stop();
 	}
 
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 100 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(done.call());
-	}
-
 	static ListView rows(final View root, final int n) throws Exception {
 		final ListView list = (ListView) root.findViewById(R.id.listView);
 		waitFor(new Callable<Boolean>() {
@@ -66,17 +57,6 @@ public class MakingListTest {
 			}
 		});
 		return list;
-	}
-
-	static String awaitToast() throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.getLatestToast() != null;
-			}
-		});
-		Toast t = ShadowToast.getLatestToast();
-		ShadowToast.reset();
-		return ((TextView) t.getView().findViewById(R.id.toast_msg)).getText().toString();
 	}
 
 	/** Job 11: the 拍客 tabs; best packs (Req 33 paike) with praise, collect, comment and play; tasks (Req 33 pkJob) -> a task's join list and its record button. */
@@ -119,7 +99,7 @@ public class MakingListTest {
 		NewsScreens.pullUp((View) tasks.getParent());
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return "已全部加载！".equals(StoreTest.toast());
+				return "已全部加载！".equals(AccountLoginTest.toast());
 			}
 		});
 		assertEquals(2, MakingTaskFragment.taskList.size());

@@ -14,11 +14,11 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.mivinex.news.data.model.SiteInfo;
 import com.mivinex.news.gudao.R;
 import com.mivinex.news.provider.SQLDataOperationMethod;
+import com.mivinex.news.ui.activity.AccountLoginTest;
 import com.mivinex.news.ui.activity.BCommentListActivity;
 import com.mivinex.news.ui.activity.BMakingTeaAndStoreDetailActivity;
 import com.mivinex.news.ui.activity.MainPageActivity;
@@ -57,15 +57,6 @@ public class StoreTest {
 	@After
 	public void tearDown() {
 		StandInServer.stop();
-	}
-
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		if (t == null) {
-			return null;
-		}
-		TextView msg = t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.toast_msg);
-		return msg != null ? msg.getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 
 	private static String title(GridView grid, int i) {
@@ -108,7 +99,7 @@ public class StoreTest {
 				return ShadowToast.getLatestToast() != null;
 			}
 		});
-		assertEquals("已全部加载！", toast());
+		assertEquals("已全部加载！", AccountLoginTest.toast());
 		assertEquals(7, grid.getCount());
 
 		grid.getAdapter().getView(1, null, grid).findViewById(R.id.linear_layout_store_title).performClick();
@@ -178,9 +169,9 @@ public class StoreTest {
 		ImageView star = (ImageView) c.get().findViewById(R.id.buttom_bar_collected);
 		assertEquals(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_assist_blindslope, shadowOf(star.getDrawable()).getCreatedFromResId());
 		star.performClick();
-		assertEquals("已收藏！", toast());
+		assertEquals("已收藏！", AccountLoginTest.toast());
 		star.performClick();
-		assertEquals("已取消收藏！", toast());
+		assertEquals("已取消收藏！", AccountLoginTest.toast());
 		assertFalse(SQLDataOperationMethod.isInDatabase(c.get(), 2, "6101"));
 		star.performClick();
 		c.pause().stop().destroy();
