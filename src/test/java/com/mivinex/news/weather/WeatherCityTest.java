@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mivinex.news.gudao.R;
+import com.mivinex.news.ui.activity.HomeScreens;
 import com.mivinex.news.ui.activity.MainPageActivity;
 import com.mivinex.standin.StandInServer;
 
@@ -23,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,14 +39,6 @@ public class WeatherCityTest {
 		StandInServer.stop();
 	}
 
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 100 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(30);
-		}
-		assertTrue(done.call());
-	}
-
 	/** Taps the weather, filters the picker down to one city, locates, picks it and hands the result back. */
 	private static void pickCity(MainPageActivity main, String filter) throws Exception {
 		main.findViewById(R.id.layout_weather).performClick();
@@ -56,11 +48,11 @@ public class WeatherCityTest {
 		assertEquals("广州", ((TextView) picker.findViewById(R.id.tv_weather_city_current_red)).getText().toString());
 		((EditText) picker.findViewById(R.id.ed_input_search_query)).setText(filter);
 		final ListView list = (ListView) picker.findViewById(R.id.listview_city);
-		waitFor(new Callable<Boolean>() {
+		assertTrue(HomeScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter().getCount() == 1;
 			}
-		});
+		}));
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		ShadowActivity shadow = shadowOf(picker);
 		assertTrue(picker.isFinishing());
@@ -73,11 +65,11 @@ public class WeatherCityTest {
 		pickCity(main, "pu");
 		final TextView city = (TextView) main.findViewById(R.id.tv_weather_city_name);
 		final TextView temperature = (TextView) main.findViewById(R.id.tv_weather_temperture);
-		waitFor(new Callable<Boolean>() {
+		assertTrue(HomeScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "普洱".equals(city.getText().toString());
 			}
-		});
+		}));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.relative_layout_weather).getVisibility());
 		assertTrue(temperature.getText().toString(), temperature.getText().toString().matches("\\s*19/\\s*28℃"));
 	}
@@ -89,11 +81,11 @@ public class WeatherCityTest {
 		pickCity(main, "kun");
 		final TextView tip = (TextView) main.findViewById(R.id.tv_weather_tip);
 		final String failed = main.getString(com.baidu.navisdk.R.id.bnav_rg_scale_indicator);
-		waitFor(new Callable<Boolean>() {
+		assertTrue(HomeScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return failed.equals(tip.getText().toString());
 			}
-		});
+		}));
 		assertEquals(View.GONE, main.findViewById(R.id.relative_layout_weather).getVisibility());
 	}
 }

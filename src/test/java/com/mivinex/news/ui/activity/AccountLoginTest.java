@@ -1,5 +1,6 @@
 package com.mivinex.news.ui.activity;
 
+import static com.mivinex.news.ui.activity.NewsScreens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
 
@@ -39,14 +39,6 @@ public class AccountLoginTest {
 	public void down() {
 		ShareSDK.setUser(null, null, null);
 		StandInServer.stop();
-	}
-
-	public static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		if (t == null || t.getView() == null) {
-			return t == null ? null : ShadowToast.getTextOfLatestToast();
-		}
-		return ((TextView) t.getView().findViewById(R.id.toast_msg)).getText().toString();
 	}
 
 	/** Idles the main looper until the activity finishes or a toast shows (at most 5 s). */

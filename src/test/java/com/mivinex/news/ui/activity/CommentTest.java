@@ -64,14 +64,6 @@ public class CommentTest {
 		Utility.saveBoolean("user_is_login", true);
 	}
 
-	private static void waitForToast() throws Exception {
-		NewsScreens.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.getLatestToast() != null;
-			}
-		});
-	}
-
 	private static String content(ListView list, int i) {
 		return ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.comment_item_content)).getText().toString();
 	}
@@ -132,8 +124,7 @@ public class CommentTest {
 
 		ShadowToast.reset();
 		NewsScreens.pullUp(a.findViewById(R.id.pull_torefresh_view));
-		waitForToast();
-		assertEquals(a.getString(R.string.load_complete), AccountLoginTest.toast());
+		assertEquals(a.getString(R.string.load_complete), NewsScreens.awaitToast());
 		assertEquals(13, list.getAdapter().getCount());
 	}
 
@@ -171,12 +162,12 @@ public class CommentTest {
 		ShadowToast.reset();
 		type(a, R.id.comment_edit, "太短了吧");
 		a.findViewById(R.id.comment_push).performClick();
-		assertEquals(String.format(a.getString(R.string.less_input_number_word), 5), AccountLoginTest.toast());
+		assertEquals(String.format(a.getString(R.string.less_input_number_word), 5), NewsScreens.toast());
 
 		type(a, R.id.comment_edit, repeat("长", 141));
 		ShadowToast.reset();
 		a.findViewById(R.id.comment_push).performClick();
-		assertEquals(String.format(a.getString(R.string.already_outnumber_word), 140), AccountLoginTest.toast());
+		assertEquals(String.format(a.getString(R.string.already_outnumber_word), 140), NewsScreens.toast());
 		assertEquals(141, ((EditText) a.findViewById(R.id.comment_edit)).getText().length());
 
 		openList("1001", 1);
@@ -204,7 +195,7 @@ public class CommentTest {
 		assertEquals("81/80", ((TextView) d.findViewById(R.id.comment_dialog_edit_num)).getText().toString());
 		ShadowToast.reset();
 		d.findViewById(R.id.comment_dialog_publish).performClick();
-		assertEquals("已经超出80个字", AccountLoginTest.toast());
+		assertEquals("已经超出80个字", NewsScreens.toast());
 		assertFalse(d.isFinishing());
 
 		type(d, R.id.comment_dialog_edit, "谢谢老茶客喜欢");
@@ -245,7 +236,7 @@ public class CommentTest {
 
 		ShadowToast.reset();
 		NewsScreens.pullUp(a.findViewById(R.id.pull_torefresh_view));
-		assertEquals("已经加载所有评论！", AccountLoginTest.toast());
+		assertEquals("已经加载所有评论！", NewsScreens.toast());
 
 		type(a, R.id.comment_edit, text);
 		a.findViewById(R.id.comment_push).performClick();

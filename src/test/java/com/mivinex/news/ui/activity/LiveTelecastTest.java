@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -62,10 +61,6 @@ public class LiveTelecastTest {
 		return intent;
 	}
 
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg)).getText().toString();
-	}
-
 	@Test
 	public void liveNeedsWiFiWhileTheLimitIsOn() {
 		Intent intent = intent(LiveTelecastActivity.TYPE_LIVE, "3001");
@@ -94,7 +89,7 @@ public class LiveTelecastTest {
 		LiveTelecastActivity player = Robolectric.buildActivity(LiveTelecastActivity.class,
 				intent(LiveTelecastActivity.TYPE_LIVE, "3001")).setup().get();
 		final ListView today = LiveTest.epgList(player, 6);
-		LiveTest.waitFor(new Callable<Boolean>() {
+		NewsScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return today.getAdapter() != null && today.getAdapter().getCount() == 10;
 			}
@@ -108,11 +103,11 @@ public class LiveTelecastTest {
 		assertEquals(1, epg.getPlayingPosition());
 
 		today.performItemClick(null, 6, 6);
-		assertEquals("预约成功", toast());
+		assertEquals("预约成功", NewsScreens.toast());
 		assertEquals(6, epg.getOrderPosition());
 		assertEquals("已预约", ((TextView) epg.getView(6, null, today).findViewById(R.id.epg_item_channel_state_tv)).getText().toString());
 		today.performItemClick(null, 6, 6);
-		assertEquals("已取消预约", toast());
+		assertEquals("已取消预约", NewsScreens.toast());
 		assertEquals(-1, epg.getOrderPosition());
 	}
 
@@ -122,7 +117,7 @@ public class LiveTelecastTest {
 		LiveTelecastActivity player = Robolectric.buildActivity(LiveTelecastActivity.class,
 				intent(LiveTelecastActivity.TYPE_VOD, "2001")).setup().get();
 		final GridView series = (GridView) player.findViewById(R.id.series_gv);
-		LiveTest.waitFor(new Callable<Boolean>() {
+		NewsScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return series.getAdapter() != null && series.getAdapter().getCount() == 3;
 			}
@@ -136,7 +131,7 @@ public class LiveTelecastTest {
 		series.performItemClick(null, 2, 2);
 		assertTrue(shadowOf(video).getVideoPath().endsWith("video/2001-3.mp4"));
 		shadowOf(video).getOnCompletionListener().onCompletion(null);
-		assertEquals("播放完成！", toast());
+		assertEquals("播放完成！", NewsScreens.toast());
 		assertTrue(shadowOf(video).getVideoPath().endsWith("video/2001-3.mp4"));
 	}
 
@@ -145,7 +140,7 @@ public class LiveTelecastTest {
 		LiveTest.onWiFi();
 		final LiveTelecastActivity player = Robolectric.buildActivity(LiveTelecastActivity.class,
 				intent(LiveTelecastActivity.TYPE_MAKING, "4001")).setup().get();
-		LiveTest.waitFor(new Callable<Boolean>() {
+		NewsScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "采茶姑娘的清晨".equals(((TextView) player.findViewById(R.id.text_making_tea_detail_title)).getText().toString());
 			}

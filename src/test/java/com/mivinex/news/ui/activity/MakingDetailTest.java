@@ -3,13 +3,13 @@ package com.mivinex.news.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.mivinex.news.ui.fragment.LiveTest.waitFor;
+import static com.mivinex.news.ui.activity.NewsScreens.awaitToast;
+import static com.mivinex.news.ui.activity.NewsScreens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.mivinex.news.gudao.R;
 import com.mivinex.news.provider.SQLDataOperationMethod;
@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -41,17 +40,6 @@ public class MakingDetailTest {
 	@After
 	public void tearDown() {
 		StandInServer.stop();
-	}
-
-	public static String awaitToast() throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.getLatestToast() != null;
-			}
-		});
-		Toast t = ShadowToast.getLatestToast();
-		ShadowToast.reset();
-		return ((TextView) t.getView().findViewById(R.id.toast_msg)).getText().toString();
 	}
 
 	/** Opens the "roadMake" detail of a making and waits for Req 19 to fill it. */

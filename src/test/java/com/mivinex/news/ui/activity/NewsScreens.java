@@ -9,11 +9,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.mivinex.news.gudao.R;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Test support for the news screens: waiting for request results and pulling a list's footer. */
+/** Test support for the news screens: waiting for request results, reading toasts and pulling a list's footer. */
 public final class NewsScreens {
 
 	private NewsScreens() {
@@ -32,6 +38,27 @@ public final class NewsScreens {
 			}
 			Thread.sleep(50);
 		}
+	}
+
+	/** The text of the latest toast (the app's own toast view or a plain one), or null. */
+	public static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		if (t == null || t.getView() == null) {
+			return t == null ? null : ShadowToast.getTextOfLatestToast();
+		}
+		return ((TextView) t.getView().findViewById(R.id.toast_msg)).getText().toString();
+	}
+
+	/** Waits for a toast, returns its text and clears it for the next one. */
+	public static String awaitToast() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getLatestToast() != null;
+			}
+		});
+		String text = toast();
+		ShadowToast.reset();
+		return text;
 	}
 
 	/** Scrolls the list of a PullToRefreshView to its end, drags it up past the footer and lets the delayed refresh run. */

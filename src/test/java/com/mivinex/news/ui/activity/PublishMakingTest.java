@@ -1,6 +1,7 @@
 package com.mivinex.news.ui.activity;
 
-import static com.mivinex.news.ui.fragment.LiveTest.waitFor;
+import static com.mivinex.news.ui.activity.NewsScreens.awaitToast;
+import static com.mivinex.news.ui.activity.NewsScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.mivinex.news.gudao.R;
 import com.mivinex.news.ui.fragment.MakingTaskFragment;
@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -54,12 +53,6 @@ public class PublishMakingTest {
 	@After
 	public void tearDown() {
 		StandInServer.stop();
-	}
-
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		ShadowToast.reset();
-		return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_msg)).getText().toString();
 	}
 
 	static PublishVistorInfoActivity publish(String path) {
@@ -101,12 +94,7 @@ public class PublishMakingTest {
 		((EditText) a.findViewById(R.id.title)).setText("山间晨雾");
 		((EditText) a.findViewById(R.id.remark)).setText("清晨的茶山");
 		a.findViewById(R.id.upload).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.getLatestToast() != null;
-			}
-		});
-		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("上传成功", awaitToast());
 		assertTrue(a.isFinishing());
 
 		InputStream in = new URL("http://127.0.0.1:18080/allmedia/making/makingQuery.do?memberCode=8001").openStream();
@@ -122,24 +110,24 @@ public class PublishMakingTest {
 		EditText title = (EditText) a.findViewById(R.id.title), remark = (EditText) a.findViewById(R.id.remark);
 		View upload = a.findViewById(R.id.upload);
 		upload.performClick();
-		assertEquals("请填写拍客视频标题!", toast());
+		assertEquals("请填写拍客视频标题!", awaitToast());
 		title.setText("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一");
 		assertEquals("31/30", ((TextView) a.findViewById(R.id.title_edit_num)).getText().toString());
 		upload.performClick();
-		assertEquals("标题过长，请删减标题内容!", toast());
+		assertEquals("标题过长，请删减标题内容!", awaitToast());
 		title.setText("山间晨雾");
 		upload.performClick();
-		assertEquals("请填写拍客视频简介!", toast());
+		assertEquals("请填写拍客视频简介!", awaitToast());
 		StringBuilder longRemark = new StringBuilder();
 		for (int i = 0; i < 81; i++) {
 			longRemark.append('茶');
 		}
 		remark.setText(longRemark);
 		upload.performClick();
-		assertEquals("简介过长，请删减简介内容!", toast());
+		assertEquals("简介过长，请删减简介内容!", awaitToast());
 		remark.setText("清晨的茶山");
 		upload.performClick();
-		assertEquals("找不到视频文件，请查看内存卡是否可用！", toast());
+		assertEquals("找不到视频文件，请查看内存卡是否可用！", awaitToast());
 		assertFalse(a.isFinishing());
 	}
 

@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -41,14 +40,6 @@ public class SearchActivityTest {
 	@After
 	public void tearDown() {
 		StandInServer.stop();
-	}
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(30);
-		}
-		assertTrue(done.call());
 	}
 
 	private static void search(SearchActivity activity, String words) {
@@ -84,11 +75,11 @@ public class SearchActivityTest {
 		assertEquals("旧词5", history.getAdapter().getItem(0));
 
 		search(activity, "茶");
-		waitFor(new Callable<Boolean>() {
+		assertTrue(HomeScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return tabLists(activity).size() == 3;
 			}
-		});
+		}));
 		Map<String, ListView> tabs = tabLists(activity);
 		assertTrue(tabs.keySet().toString(), tabs.containsKey("普洱茶春茶开采节开幕") && tabs.containsKey("茶马古道")
 				&& tabs.containsKey("采茶姑娘的清晨"));
@@ -119,7 +110,7 @@ public class SearchActivityTest {
 		assertEquals(null, activity.findViewById(R.id.viewPager));
 
 		search(activity, "没有这个词");
-		waitFor(new Callable<Boolean>() {
+		assertTrue(HomeScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				ViewGroup pager = (ViewGroup) activity.findViewById(R.id.viewPager);
 				int empty = 0;
@@ -128,6 +119,6 @@ public class SearchActivityTest {
 				}
 				return empty == 3;
 			}
-		});
+		}));
 	}
 }

@@ -56,7 +56,7 @@ public class SettingTest {
 
 		ShadowToast.reset();
 		a.findViewById(R.id.setting_clear).performClick();
-		assertNotNull(AccountLoginTest.toast());
+		assertNotNull(NewsScreens.toast());
 
 		a.findViewById(R.id.setting_version_update).performClick();
 		Intent up = null;
@@ -79,12 +79,12 @@ public class SettingTest {
 	public void feedbackSentAndItsChecks() throws Exception {
 		SettingFeedbackActivity a = Robolectric.buildActivity(SettingFeedbackActivity.class).setup().get();
 		a.findViewById(R.id.setting_feedback_publish).performClick();
-		assertEquals(a.getString(R.string.can_not_input_empty), AccountLoginTest.toast());
+		assertEquals(a.getString(R.string.can_not_input_empty), NewsScreens.toast());
 
 		((EditText) a.findViewById(R.id.feedback_edittext)).setText("视频加载有点慢");
 		Utility.saveBoolean("user_is_login", false);
 		a.findViewById(R.id.setting_feedback_publish).performClick();
-		assertEquals(a.getString(R.string.need_login_to_feedback), AccountLoginTest.toast());
+		assertEquals(a.getString(R.string.need_login_to_feedback), NewsScreens.toast());
 
 		Utility.saveBoolean("user_is_login", true);
 		a.findViewById(R.id.setting_feedback_publish).performClick();

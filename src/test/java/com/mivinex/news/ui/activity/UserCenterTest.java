@@ -61,13 +61,6 @@ public class UserCenterTest {
 		return list;
 	}
 
-	static void awaitToast() throws InterruptedException {
-		for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-	}
-
 	@Test
 	public void userCenterShowsUserAndUploadsANewAvatar() throws Exception {
 		UserCenterActivity a = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
@@ -87,8 +80,7 @@ public class UserCenterTest {
 		ShadowToast.reset();
 		Bitmap photo = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
 		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-		awaitToast();
-		assertEquals(a.getString(R.string.upload_sucess), AccountLoginTest.toast());
+		assertEquals(a.getString(R.string.upload_sucess), NewsScreens.awaitToast());
 		assertTrue(Utility.getString("mini_img", "").startsWith("http://127.0.0.1:18080/files/"));
 	}
 

@@ -1,7 +1,7 @@
 package com.mivinex.news.ui.fragment;
 
-import static com.mivinex.news.ui.activity.MakingDetailTest.awaitToast;
-import static com.mivinex.news.ui.fragment.LiveTest.waitFor;
+import static com.mivinex.news.ui.activity.NewsScreens.awaitToast;
+import static com.mivinex.news.ui.activity.NewsScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mivinex.news.gudao.R;
-import com.mivinex.news.ui.activity.AccountLoginTest;
 import com.mivinex.news.ui.activity.CommentListActivity;
 import com.mivinex.news.ui.activity.LiveTelecastActivity;
 import com.mivinex.news.ui.activity.MakingTaskActivity;
@@ -99,7 +98,7 @@ public class MakingListTest {
 		NewsScreens.pullUp((View) tasks.getParent());
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return "已全部加载！".equals(AccountLoginTest.toast());
+				return "已全部加载！".equals(NewsScreens.toast());
 			}
 		});
 		assertEquals(2, MakingTaskFragment.taskList.size());

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.mivinex.news.data.model.SiteInfo;
 import com.mivinex.news.gudao.R;
 import com.mivinex.news.provider.SQLDataOperationMethod;
-import com.mivinex.news.ui.activity.AccountLoginTest;
 import com.mivinex.news.ui.activity.BCommentListActivity;
 import com.mivinex.news.ui.activity.BMakingTeaAndStoreDetailActivity;
 import com.mivinex.news.ui.activity.MainPageActivity;
@@ -94,12 +93,7 @@ public class StoreTest {
 
 		ShadowToast.reset();
 		NewsScreens.pullUp(pull);
-		NewsScreens.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.getLatestToast() != null;
-			}
-		});
-		assertEquals("已全部加载！", AccountLoginTest.toast());
+		assertEquals("已全部加载！", NewsScreens.awaitToast());
 		assertEquals(7, grid.getCount());
 
 		grid.getAdapter().getView(1, null, grid).findViewById(R.id.linear_layout_store_title).performClick();
@@ -169,9 +163,9 @@ public class StoreTest {
 		ImageView star = (ImageView) c.get().findViewById(R.id.buttom_bar_collected);
 		assertEquals(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_assist_blindslope, shadowOf(star.getDrawable()).getCreatedFromResId());
 		star.performClick();
-		assertEquals("已收藏！", AccountLoginTest.toast());
+		assertEquals("已收藏！", NewsScreens.toast());
 		star.performClick();
-		assertEquals("已取消收藏！", AccountLoginTest.toast());
+		assertEquals("已取消收藏！", NewsScreens.toast());
 		assertFalse(SQLDataOperationMethod.isInDatabase(c.get(), 2, "6101"));
 		star.performClick();
 		c.pause().stop().destroy();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.mivinex.news.gudao.R;
 import com.mivinex.news.provider.SQLDataItemModel;
-import com.mivinex.news.ui.fragment.LiveTest;
+import com.mivinex.news.ui.activity.NewsScreens;
 import com.mivinex.standin.StandInServer;
 
 import org.junit.After;
@@ -45,7 +45,7 @@ public class PlayerPageTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerPageActivity.class);
 		intent.putExtra("detailUrlPath", "site/cmgd/mobile/videoDemand/6501.html");
 		final PlayerPageActivity page = Robolectric.buildActivity(PlayerPageActivity.class, intent).setup().get();
-		LiveTest.waitFor(new Callable<Boolean>() {
+		NewsScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return page.findViewById(R.id.videoView_Vitamio) != null;
 			}
