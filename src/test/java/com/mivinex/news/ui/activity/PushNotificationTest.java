@@ -60,23 +60,24 @@ public class PushNotificationTest {
 	}
 
 	@Test
-	public void notificationExtrasOpenTheDetailFromEachEntrance() throws Exception {
-		Intent push = new Intent().putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 7).putExtra(JPushInterface.EXTRA_EXTRA, EXTRA);
-		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, new Intent(push)).setup().get();
+	public void openedNotificationStartsHomeWhichOpensTheDetail() throws Exception {
+		app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+				.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 7).putExtra(JPushInterface.EXTRA_EXTRA, EXTRA));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(HomePageActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(EXTRA, started.getStringExtra(JPushInterface.EXTRA_EXTRA));
+		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, started).setup().get();
 		Intent detail = openedDetail(home);
 		assertEquals("site/cmgd/news/1001.html", detail.getStringExtra("detailHref"));
 		assertEquals("1001", detail.getStringExtra("id"));
-
-		InitActivity init = Robolectric.buildActivity(InitActivity.class, new Intent(push)).setup().get();
-		detail = openedDetail(init);
-		assertEquals("site/cmgd/news/1001.html", detail.getStringExtra("detailHref"));
 	}
 
 	@Test
-	public void breakingNewsBroadcastShowsThePopup() throws Exception {
+	public void customMessageShowsTheBreakingNewsPopup() throws Exception {
 		Intent open = new Intent().putExtra("detailHref", "site/cmgd/news/1002.html").putExtra("id", "1002");
 		NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, open).setup().get();
-		app.sendBroadcast(new Intent(HomePageActivity.ACTION_NAME).putExtra(JPushInterface.EXTRA_EXTRA, EXTRA));
+		app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_EXTRA, EXTRA));
 		shadowOf(Looper.getMainLooper()).idle();
 		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
 		assertNotNull(popup);
