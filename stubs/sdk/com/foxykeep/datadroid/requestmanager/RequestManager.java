@@ -109,12 +109,14 @@ public abstract class RequestManager {
 	}
 
 	private void post(final Request request, final Dispatch dispatch) {
+		// The request leaves the in-progress list on its worker, so that an answer never delivered
+		// (its main looper gone) cannot hold back a later equal request.
+		final List<RequestListener> listeners;
+		synchronized (mInProgress) {
+			listeners = mInProgress.remove(request);
+		}
 		mHandler.post(new Runnable() {
 			public void run() {
-				List<RequestListener> listeners;
-				synchronized (mInProgress) {
-					listeners = mInProgress.remove(request);
-				}
 				if (listeners != null) {
 					for (RequestListener l : listeners) {
 						dispatch.to(l);

@@ -42,6 +42,8 @@ public class StartHomePageTest {
 	@After
 	public void tearDown() {
 		StandInServer.stop();
+		// the cache folder outlasts the test
+		FileHelper.deleteRootFile();
 	}
 
 	private HomePageActivity startHome() throws Exception {

@@ -51,6 +51,8 @@ public class StartInitActivityTest {
 	@After
 	public void tearDown() {
 		StandInServer.stop();
+		// the cache folder outlasts the test
+		FileHelper.deleteRootFile();
 	}
 
 	/** Starts InitActivity and returns the activity it opens next (null when none within 10 s). */
