@@ -241,17 +241,16 @@ public class ChoseCityActivity extends Activity {
         searchCityTask.execute(city_name);
     }
 
-    private class SearchCityTask extends AsyncTask<String, Void, Void> {
+    private class SearchCityTask extends AsyncTask<String, Void, List<ContactItemInterface>> {
 
         @Override
-        protected Void doInBackground(String... params) {
+        protected List<ContactItemInterface> doInBackground(String... params) {
             String key = params[0];
-            searchCityDataList.clear();
-            // An empty key turns search mode off and leaves the result list empty, so
-            // onPostExecute shows the full list.
-            isSearchMode = key.length() > 0;
-
-            if (isSearchMode) {
+            // The matches go into a new list, which onPostExecute hands to the list view on the
+            // main thread. An empty key returns null, so onPostExecute turns search mode off and
+            // shows the full list.
+            List<ContactItemInterface> searchCityDataList = new ArrayList<ContactItemInterface>();
+            if (key.length() > 0) {
                 for (ContactItemInterface itemInterface : allCityDataList) {
                     // Every entry in allCityDataList must be a CityItem, or this cast throws
                     // ClassCastException.
@@ -266,12 +265,16 @@ public class ChoseCityActivity extends Activity {
                 }
             }
 
-            return null;
+            return key.length() > 0 ? searchCityDataList : null;
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(List<ContactItemInterface> result) {
             super.onPostExecute(result);
+            isSearchMode = result != null;
+            if (isSearchMode) {
+                searchCityDataList = result;
+            }
             Log.d("wangdx", "=======onPostExecute=======" + searchCityDataList.size());
             // A new adapter is built on every result, and the search flag is set the same way on
             // the adapter and the list view.
