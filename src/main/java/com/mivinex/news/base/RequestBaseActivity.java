@@ -134,6 +134,7 @@ public abstract class RequestBaseActivity extends FragmentActivity implements
 		// The flag is set before super so that results and errors arriving during teardown are
 		// ignored.
 		mContextDestroyed = true;
+		ITVApplication.mViewObservable.deleteObserver(mThemeViewObserver);
 
 		super.onDestroy();
 
@@ -453,6 +454,8 @@ public abstract class RequestBaseActivity extends FragmentActivity implements
 	}
 
 	public Context context;
+	// Removed again in onDestroy.
+	private final ThemeViewObserver mThemeViewObserver = new ThemeViewObserver();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -460,7 +463,7 @@ public abstract class RequestBaseActivity extends FragmentActivity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		context = this;
 		// ITVApplication.onCreate must have run first, or mViewObservable is null here.
-		ITVApplication.mViewObservable.addObserver(new ThemeViewObserver());
+		ITVApplication.mViewObservable.addObserver(mThemeViewObserver);
 		// initAllMembers runs after this assignment and before launchData, so an override there
 		// can change the cache folder.
 		fileFolder = "roadSliging";

@@ -47,14 +47,22 @@ public abstract class RequestBaseFragment extends Fragment implements RequestBas
 	protected Context context = null;
 	public LayoutInflater inflater;
 	
+	private final RefreshObserver mRefreshObserver = new RefreshObserver();
+
 	@Override
     public void onAttach(final Activity activity) {
         super.onAttach(activity);
         
-        // A new observer is registered on each attach. Refresh notifications are passed on to
-        // refreshPager with the notified folder string.
-        ITVApplication.refreshObservable.addObserver(new RefreshObserver());
+        // The observer is registered while attached and removed on detach. Refresh notifications
+        // are passed on to refreshPager with the notified folder string.
+        ITVApplication.refreshObservable.addObserver(mRefreshObserver);
     }
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		ITVApplication.refreshObservable.deleteObserver(mRefreshObserver);
+	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,final Bundle savedInstanceState) {

@@ -96,8 +96,10 @@ public abstract class RequestLiveFragment extends Fragment implements RequestBas
 	
 	@Override
 	public void onDestroyView() {
-	    // Set before the view goes away so that later request callbacks return early.
+	    // Set before the view goes away so that later request callbacks return early. A load still
+	    // waiting for its 300 ms is dropped; the next onCreateView posts a new one.
 	    mContextDestroyed = true;
+	    handler.removeMessages(0);
 	    
         super.onDestroyView();
 	}

@@ -523,14 +523,15 @@ public class ApiUtils {
 		boolean flag = false;
 		if (!TextUtils.isEmpty(urlPath)) {
 			int counts = 0;
-			// Up to 3 attempts, each bounded by a 1000 ms connect timeout. A success breaks out at
-			// once; each exception bumps the counter and retries.
+			// Up to 3 attempts, each bounded by 1000 ms connect and read timeouts. A success breaks
+			// out at once; each exception bumps the counter and retries.
 			while (counts < 3) {
 				try {
 					URL url = new URL(urlPath);
 					HttpURLConnection con = (HttpURLConnection) url
 							.openConnection();
 					con.setConnectTimeout(1000);
+					con.setReadTimeout(1000);
 					con.getResponseCode();
 					flag = true;
 				} catch (Exception e) {

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.util.Log;
 
+import com.mivinex.news.base.ITVApplication;
 import com.mivinex.news.data.model.CategoryInfo;
 import com.mivinex.news.data.model.InfoCache;
 import com.mivinex.news.data.model.InfoList;
@@ -23,7 +24,8 @@ import java.util.Map;
 
 public class FileHelper {
 
-	private static final String ROOT_PATH = Environment.getExternalStorageDirectory() + "";
+	// The app's own files folder, which other apps cannot write, since cached objects are read back.
+	private static final String ROOT_PATH = ITVApplication.getContext().getFilesDir() + "";
 
 	private static final String FILE_CACHE = ROOT_PATH + File.separator + "Gudao" + File.separator + "Cache" + File.separator;
 

@@ -20,7 +20,8 @@ public class UtilNewGuide {
     private static PopupWindow makingPopupWindow;
 
     public static void showHomeGudie(Context context, final View view) {
-        if (homePopupWindow == null) {
+        // Made again for each new screen, so that no screen keeps another's views.
+        if (homePopupWindow == null || homePopupWindow.getContentView().getContext() != context) {
             initHomePopupWindow(context);
         }
         Message message = handler.obtainMessage();
@@ -30,7 +31,8 @@ public class UtilNewGuide {
     }
 
     public static void showMakingGudie(Context context, final View view) {
-        if (makingPopupWindow == null) {
+        // Made again for each new screen, so that no screen keeps another's views.
+        if (makingPopupWindow == null || makingPopupWindow.getContentView().getContext() != context) {
             initMakingPopupWindow(context);
         }
         Message message = handler.obtainMessage();

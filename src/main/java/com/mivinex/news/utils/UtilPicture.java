@@ -31,7 +31,8 @@ public class UtilPicture {
     private static OnlyList<Integer> mImageArrayList = new OnlyList<Integer>(1);
 
     public static void showPicture(Context context,int index, ArrayList<String> imags, View locationView) {
-        if (popupWindow == null) {
+        // Made again for each new screen, so that no screen keeps showing another's views.
+        if (popupWindow == null || popupWindow.getContentView().getContext() != context) {
             initPopupWindow(context);
         }
         showPictureIndex(context, index, imags, locationView);

@@ -106,7 +106,7 @@ public final class Utility {
 	public static final int IMAGE_ZOOM_RATIO_6X5 = 5;
 	public static final int IMAGE_ZOOM_RATIO_8X7 = 6;
 	public static final int IMAGE_ZOOM_RATIO_15X7 = 7;
-	public static final int IMAGE_ZOOM_RATIO_2X1 = 7;
+	public static final int IMAGE_ZOOM_RATIO_2X1 = 14;
 	public static final int IMAGE_ZOOM_RATIO_1X1 = 8;
 	public static final int IMAGE_ZOOM_RATIO_7X9 = 9;
 	public static final int IMAGE_ZOOM_RATIO_20X17 = 10;
@@ -621,12 +621,15 @@ public final class Utility {
 				params.height = params.width * 3 / 4;
 				break;
 			case IMAGE_ZOOM_RATIO_6X5:
-				params.height = params.width * 6 / 5;
+				params.height = params.width * 5 / 6;
 				break;
 			case IMAGE_ZOOM_RATIO_8X7:
-				params.height = params.width * 8 / 7;
+				params.height = params.width * 7 / 8;
 				break;
 			case IMAGE_ZOOM_RATIO_7X9:
+				params.height = params.width * 9 / 7;
+				break;
+			case IMAGE_ZOOM_RATIO_2X1:
 				params.height = params.width * 1 / 2;
 				break;
 			case IMAGE_ZOOM_RATIO_9X16:

@@ -189,7 +189,8 @@ public class VolleyUtil {
     }
 
     private static void getJsonObjectByUrl(Context context, final String url, final OnObtainWeatherLinstener linstener, final OnJsonObjectLinstener jsonLinstener) {
-        RequestQueue newRequestQueue = Volley.newRequestQueue(context);
+        // Each call has its own queue, stopped once its answer or error is delivered.
+        final RequestQueue newRequestQueue = Volley.newRequestQueue(context);
         if (linstener != null) {
             linstener.onObtainWeathering(url);
         }
@@ -197,6 +198,7 @@ public class VolleyUtil {
             @Override
             public void onResponse(JSONObject response) {
                 Log.i(TAG, "===onResponse===");
+                newRequestQueue.stop();
                 jsonLinstener.onJsonObject(response);
             }
 
@@ -204,6 +206,7 @@ public class VolleyUtil {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                newRequestQueue.stop();
                 if (linstener != null) {
                     linstener.onObtainError(url);
                     Log.i(TAG, "===onErrorResponse===");

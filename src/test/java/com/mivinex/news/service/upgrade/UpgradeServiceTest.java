@@ -13,6 +13,7 @@ import com.mivinex.news.data.model.SiteInfo;
 import com.mivinex.news.ui.activity.HomeScreens;
 import com.mivinex.news.ui.view.UpVisionDialog;
 import com.mivinex.news.utils.Constant;
+import com.mivinex.news.utils.Utility;
 import com.mivinex.news.utils.WSConfig;
 import com.mivinex.standin.StandInServer;
 
@@ -28,8 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeServiceTest {
@@ -79,6 +85,27 @@ public class UpgradeServiceTest {
 		File apk = new File(install.getData().getPath());
 		assertEquals(new File(tmp.getRoot(), "gudao-2.apk"), apk);
 		assertEquals("stand-in package /upgrade/gudao-2.apk", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void upgradeAddressThatNeverAnswersIsGivenUp() throws Exception {
+		// takes connections and never answers; closed after 20 s, so that a check which waits for
+		// an answer ends too
+		final ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		new Timer(true).schedule(new TimerTask() {
+			public void run() {
+				try {
+					silent.close();
+				} catch (IOException e) {
+				}
+			}
+		}, 20000);
+		Constant.CURRENT_SITE.setUpgradeUrl("http://127.0.0.1:" + silent.getLocalPort() + "/upgrade/version.json");
+		long start = System.currentTimeMillis();
+		checkForUpdate();
+		assertTrue(System.currentTimeMillis() - start < 10000);
+		assertTrue(Utility.getBoolean("otaurlnotavail", false));
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test
