@@ -211,6 +211,7 @@ public class BMakingTeaAndStoreDetailActivity extends RequestActivity implements
     public void registerBoradcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("com.mivinex.news.gudao.breaknews");
-        registerReceiver(mBroadcastReceiver, myIntentFilter);
+        // Only senders holding the app's own signature permission reach it, so no other app can.
+        registerReceiver(mBroadcastReceiver, myIntentFilter, "com.mivinex.news.gudao.permission.JPUSH_MESSAGE", null);
     }
 }

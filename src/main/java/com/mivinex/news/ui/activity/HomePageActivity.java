@@ -607,6 +607,7 @@ public class HomePageActivity extends RequestBaseActivity {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction(ACTION_NAME);
         //注册广播
-        registerReceiver(mBroadcastReceiver, myIntentFilter);
+        // Only senders holding the app's own signature permission reach it, so no other app can.
+        registerReceiver(mBroadcastReceiver, myIntentFilter, "com.mivinex.news.gudao.permission.JPUSH_MESSAGE", null);
     }
 }

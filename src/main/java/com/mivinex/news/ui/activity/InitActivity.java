@@ -141,11 +141,11 @@ public class InitActivity extends RequestActivity {
                         }
                     }
                 }
-                Utility.setUrl("server_url", Constant.CURRENT_SITE.getServiceUrl());
                 //判断第一次进入页面
                 final boolean isFirst = ITVApplication.sharedPreferences.getBoolean("isFirst", true);
                 if (Constant.CURRENT_SITE != null)
                 {
+                    Utility.setUrl("server_url", Constant.CURRENT_SITE.getServiceUrl());
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run()

@@ -57,6 +57,7 @@ public class LiveTelecastActivity extends FragmentActivity implements
 	private final String TAG = "jdoe";
 
 	private DisplayMetrics mDisplayMetrics = new DisplayMetrics();
+	private OrientationEventListener mOrientationListener;
 
 	private final int ZOOM_RATIO_16X9 = 1;
 	private final int ZOOM_RATIO_1X1 = 2;
@@ -226,9 +227,12 @@ public class LiveTelecastActivity extends FragmentActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Releases the receiver registered in initOther.
+		// Releases the receiver registered in initOther and the sensor listener of startListener.
 		if (mReceiver != null) {
 			unregisterReceiver(mReceiver);
+		}
+		if (mOrientationListener != null) {
+			mOrientationListener.disable();
 		}
 	}
 
@@ -606,7 +610,7 @@ public class LiveTelecastActivity extends FragmentActivity implements
 	 * 通过重力传感器实现视频自动横竖屏
 	 */
 	private final void startListener() {
-		OrientationEventListener mOrientationListener = new OrientationEventListener(
+		mOrientationListener = new OrientationEventListener(
 				LiveTelecastActivity.this) {
 
 			@Override
@@ -686,6 +690,8 @@ public class LiveTelecastActivity extends FragmentActivity implements
 			return;
 		}
 		ViewGroup.LayoutParams mLayParams = view.getLayoutParams();
+		// Read again, since the screen may have turned since the activity was created.
+		getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
 		mLayParams.width = mDisplayMetrics.widthPixels;
 		switch (zoomRatio) {
 		case ZOOM_RATIO_16X9:

@@ -261,7 +261,8 @@ public class NewsDetailActivity extends RequestActivity {
         IntentFilter mIntentFilter = new IntentFilter();
         mIntentFilter.addAction("com.mivinex.news.gudao.breaknews");
 
-        registerReceiver(mBroadcastReceiver, mIntentFilter);
+        // Only senders holding the app's own signature permission reach it, so no other app can.
+        registerReceiver(mBroadcastReceiver, mIntentFilter, "com.mivinex.news.gudao.permission.JPUSH_MESSAGE", null);
     }
 
 }

@@ -363,7 +363,9 @@ public class UserCenterActivity extends RequestActivity implements
 			fOut = new FileOutputStream(file);
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			// Without the file there is nothing to upload.
+			handler.sendEmptyMessage(UPLOAD_FAIL);
+			return;
 		}
 
 		// Quality 100 is the highest JPEG quality, so the bitmap is stored with the least

@@ -22,7 +22,7 @@ public class PushReceiver extends BroadcastReceiver{
             //自定义消息:发出快讯广播
             Intent breakNews = new Intent(HomePageActivity.ACTION_NAME);
             breakNews.putExtras(intent);
-            context.sendBroadcast(breakNews);
+            context.sendBroadcast(breakNews, "com.mivinex.news.gudao.permission.JPUSH_MESSAGE");
         }
     }
 
