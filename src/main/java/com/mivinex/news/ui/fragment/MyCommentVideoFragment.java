@@ -110,7 +110,7 @@ public class MyCommentVideoFragment extends RequestFragment implements Observer 
 				if(!TextUtils.isEmpty(ids)){
 					mDelDialog.onDelete(ids, position);
 				}
-				return false;
+				return !TextUtils.isEmpty(ids);
 			}
 		});
 		pullToRefresh = new PullToRefresh(mRootView, folder);

@@ -69,7 +69,8 @@ public class NorthLatitudeFragment extends AbstractFragmentCategory {
 			tabs.setViewPager(mViewPager);
 		}else{
 			// The existing adapter is reused and reads the replaced listMap field through getCount
-			// and getPageTitle.
+			// and getPageTitle, so the pager is told that the pages changed.
+			mPagerAdapter.notifyDataSetChanged();
 			tabs.notifyDataSetChanged();
 		}
 	}

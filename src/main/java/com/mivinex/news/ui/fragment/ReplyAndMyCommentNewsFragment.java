@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mivinex.news.base.RequestFragment;
@@ -70,7 +71,7 @@ public class ReplyAndMyCommentNewsFragment extends RequestFragment {
 		@Override
 		public void onPageSelected(int arg0) {
 			// The edit title shows only on the first tab, and only once that list has rows. This
-			// relies on getItem(0) having already created mReply.
+			// relies on instantiateItem(0) having already set mReply.
 			if(arg0 == 0 &&mReply.getEditEnabled()) {
 				mTitleText.setVisibility(View.VISIBLE);
 			} else {
@@ -127,6 +128,19 @@ public class ReplyAndMyCommentNewsFragment extends RequestFragment {
 					mMyCommentNews = new MyCommentNewsFragment();
 				}
 				fragment = mMyCommentNews;
+			}
+			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// A recreated pager restores its pages without getItem, so the fields take the pages
+			// it hands back.
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			if(position == 0) {
+				mReply = (ReplyFragment) fragment;
+			} else {
+				mMyCommentNews = (MyCommentNewsFragment) fragment;
 			}
 			return fragment;
 		}

@@ -92,7 +92,7 @@ public class ReplyMyVideoFragment extends RequestFragment {
 				if (!TextUtils.isEmpty(commId)) {
 					mDelDialog.onDelete(commId, position);
 				}
-				return false;
+				return !TextUtils.isEmpty(commId);
 			}
 		});
 		pullToRefresh = new PullToRefresh(mRootView, folder);

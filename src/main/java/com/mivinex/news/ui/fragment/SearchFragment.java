@@ -108,7 +108,7 @@ public class SearchFragment extends RequestFragment {
                 // infos instead of replacing the list.
                 pullToRefresh.setIsDoMore(true);
                 pageNumber++;
-                initRequest(mSearchEditText.getText().toString().trim(), pageNumber + "");
+                startSearch(mSearchEditText.getText().toString().trim(), pageNumber + "");
                 // Ends the footer animation right away, before the response has arrived.
                 pullToRefresh.onFooterRefreshComplete();
             }
@@ -242,14 +242,15 @@ public class SearchFragment extends RequestFragment {
         Log.d("malong", "" + mListMaps);
 
         if (mListMaps != null) {
-            // The isDoMore flag is set by a footer pull: that page is appended. Otherwise the
-            // response replaces the current results.
+            // The isDoMore flag is set by a footer pull: that page is appended, and the flag is
+            // cleared again. Otherwise the response replaces the current results.
             if (pullToRefresh.isDoMore()) {
                 if (mListMaps.size() > 0) {//接口有返回的话
                     isHaveResult = true;
                     infos.addAll(mListMaps);
                     mResultCountView.setText(infos.size() + context.getResources().getString(com.baidu.navisdk.R.id.bnav_rg_remain_total_time));
-                    mAdapter.notifyDataSetChanged();
+                    ((BaseAdapter) mResultListView.getAdapter()).notifyDataSetChanged();
+                    pullToRefresh.setIsDoMore(false);
                 } else {//已全部加载
                     isHaveResult = false;
                     // An empty page means everything is loaded. Returning early skips showLayout,
@@ -426,6 +427,7 @@ public class SearchFragment extends RequestFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             View appView = mLayoutInflater.inflate(R.layout.search_auto_list_item, null, false);
             TextView view = (TextView) appView.findViewById(R.id.search_auto_item_tetxview);
+            view.setText(result.get(position).get("mzName"));
 
             return appView;
         }

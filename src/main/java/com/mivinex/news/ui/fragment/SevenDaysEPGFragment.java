@@ -55,8 +55,8 @@ public class SevenDaysEPGFragment extends Fragment implements EPGListFragment.On
             // = 518,400,000 ms, which still fits in an int.
             title[i] = format.format(new Date(current - (dayCount - 1 - i) * 24 * 60 * 60 * 1000));
         }
-        // Fragments are kept here so onPlayingUrlChange can reach them. getItem fills the slots
-        // lazily, so a slot may still be null.
+        // Fragments are kept here so onPlayingUrlChange can reach them. instantiateItem fills the
+        // slots lazily, so a slot may still be null.
         mEpgFragments = new EPGListFragment[7];
     }
 
@@ -115,6 +115,15 @@ public class SevenDaysEPGFragment extends Fragment implements EPGListFragment.On
                 mEpgFragments[arg0].setOnPlayingUrlChangeListener(SevenDaysEPGFragment.this);
             }
             return mEpgFragments[arg0];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A recreated pager restores its pages without getItem, so the array and the listener
+            // take the pages it hands back.
+            mEpgFragments[position] = (EPGListFragment) super.instantiateItem(container, position);
+            mEpgFragments[position].setOnPlayingUrlChangeListener(SevenDaysEPGFragment.this);
+            return mEpgFragments[position];
         }
 
         @Override

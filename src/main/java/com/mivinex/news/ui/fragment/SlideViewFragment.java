@@ -30,7 +30,7 @@ public class SlideViewFragment extends AbstractFragmentInfoList {
 
     @Override
     protected void refreshInfoList(InfoList infoList) {
-        SlideViewInfoListAdapter slideViewInfoListAdapter = new SlideViewInfoListAdapter(getFragmentManager(), infoList.getImgs());
+        SlideViewInfoListAdapter slideViewInfoListAdapter = new SlideViewInfoListAdapter(getChildFragmentManager(), infoList.getImgs());
         viewPager.setAdapter(slideViewInfoListAdapter);
         // Bind the indicator only after the adapter is set; the indicator takes its dot count from
         // the pager's adapter and rejects a pager that has none.

@@ -436,6 +436,9 @@ public class SlidingMenuFragment extends AbstractFragmentCategory implements Vie
             fOut = new FileOutputStream(file);
         } catch (Exception e) {
             e.printStackTrace();
+            // Without the file there is nothing to upload.
+            handler.sendEmptyMessage(UPLOAD_FAIL);
+            return;
         }
         // Quality 100 gives the least JPEG compression before the upload.
         btap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);

@@ -178,8 +178,12 @@ public class WebViewFragment extends Fragment
 			public void openBrowserOnAndroid(String url)
 			{
 				Uri content_url = Uri.parse(url);
-				Intent intent = new Intent(Intent.ACTION_VIEW, content_url);
-				context.startActivity(intent);
+				// Only web addresses go to the browser, so a page can start no other app.
+				if ("http".equalsIgnoreCase(content_url.getScheme()) || "https".equalsIgnoreCase(content_url.getScheme()))
+				{
+					Intent intent = new Intent(Intent.ACTION_VIEW, content_url);
+					context.startActivity(intent);
+				}
 			}
 		});
 		webView.addJavascriptInterface(mJavaScriptInterface, "itvision");

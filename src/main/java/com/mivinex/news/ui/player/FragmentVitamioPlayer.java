@@ -102,6 +102,9 @@ public class FragmentVitamioPlayer extends Fragment implements MediaPlayer.OnInf
         		// The duration goes to the activity as a decimal string, e.g. 125000 becomes
         		// "125000".
         		duration = mp.getDuration();
+        		// The video's size is known only once it is prepared.
+        		videoWidth = videoView.getVideoWidth();
+        		videoHeight = videoView.getVideoHeight();
             	mCallback.onPrepareCompletion(duration+"");
                 mp.start();
         	}
