@@ -20,6 +20,7 @@ import com.foxykeep.datadroid.requestmanager.Request;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -304,8 +305,8 @@ public abstract class AbstractFragmentInfoList extends RequestBaseFragment {
     @Deprecated
     public void saveData(Map<String, String> map) {
         Message msg = handler.obtainMessage();
-        msg.what = 2;
-        msg.obj = map;
+        msg.what = 1;
+        msg.obj = Collections.singletonList(map);
         handler.sendMessage(msg);
     }
 

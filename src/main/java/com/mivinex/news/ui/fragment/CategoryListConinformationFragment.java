@@ -128,7 +128,10 @@ public class CategoryListConinformationFragment extends AbstractFragmentCategory
         }
         Log.d("searchDebug", "ddd==" + historyList.size() + "d===" + historyList);
         historySave();
-        mlistViewAdapter.notifyDataSetChanged();
+        // The history adapter is made when the categories arrive; it then shows this historyList.
+        if (mlistViewAdapter != null) {
+            mlistViewAdapter.notifyDataSetChanged();
+        }
     }
 
     // 保存

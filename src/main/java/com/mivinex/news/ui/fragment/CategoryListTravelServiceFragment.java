@@ -22,7 +22,7 @@ public class CategoryListTravelServiceFragment extends AbstractFragmentCategory 
 	private RadioGroup radioGroup;
 	/**
 	 * Icons are taken by category position, so entry n is the icon of the n-th category. Four
-	 * entries are defined.
+	 * entries are defined; from the fifth category on they are used again in turn.
 	 */
 	private static final int[] ICONS = new int[] { com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_assist_progress
 			,com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_space_search_catalog_prj_pressed_night
@@ -84,7 +84,7 @@ public class CategoryListTravelServiceFragment extends AbstractFragmentCategory 
 			// The screen width is split equally between the buttons, e.g. 1080 px across 4
 			// categories gives 270 px each.
 			temp.setWidth(width/infos.size());
-			Drawable icon = getResources().getDrawable(ICONS[index++]);
+			Drawable icon = getResources().getDrawable(ICONS[index++ % ICONS.length]);
 			temp.setCompoundDrawablesRelativeWithIntrinsicBounds(null, icon, null, null);
 			// 15 dp is converted for the current density, e.g. 45 px at density 3.0.
 			temp.setCompoundDrawablePadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,

@@ -308,6 +308,9 @@ public class DetailButtomFragment extends RequestFragment implements
 					// 通知外面请求调用结束
 					listener.onRequestSucess(juJiInfos);
 				} else {
+					if (juJiInfos.size() == 0) {
+						break;
+					}
 					JuJiInfo juJiInfo = juJiInfos.get(0);
 					if (juJiInfo.getVisitAddress() == null
 							|| juJiInfo.getVisitAddress().size() == 0) {

@@ -60,15 +60,16 @@ public class FocusFragment extends AbstractFragmentCategory {
 		refreshAdapter();
 	}
 	private void  refreshAdapter(){
-		// The pager adapter is built once. Later data only refreshes the tab strip, while getCount
-		// reads listMap live. All pages are kept alive by setting the offscreen limit to the
-		// count.
+		// The pager adapter is built once. Later data notifies it and refreshes the tab strip, while
+		// getCount reads listMap live. All pages are kept alive by setting the offscreen limit to
+		// the count.
 		if (mPagerAdapter == null) {
 			mPagerAdapter  = new TitlePagerAdapter(getChildFragmentManager());
 	        mViewPager.setAdapter(mPagerAdapter);
 	        mViewPager.setOffscreenPageLimit(mPagerAdapter.getCount());
 	        tabs.setViewPager(mViewPager);
 		}else {
+			mPagerAdapter.notifyDataSetChanged();
 			tabs.notifyDataSetChanged();
 		}
 	}

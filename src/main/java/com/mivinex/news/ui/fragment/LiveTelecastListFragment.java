@@ -34,6 +34,9 @@ public class LiveTelecastListFragment extends RequestLiveFragment {
     private View mCenterInfoView;
     private TextView mCenterInfoText;
     
+    public LiveTelecastListFragment() {
+    }
+
     public LiveTelecastListFragment(boolean isOnLine){
         this.isOnLine = isOnLine;
     }

@@ -83,7 +83,7 @@ public class MakingTaskFragment extends AbstractFragmentInfoList {
 		footView = new PagerSlidingBottomTab(context);
 		footView.setParentVisible(View.INVISIBLE);
 		mNewsListView = (ListView) mRootView.findViewById(R.id.listView);
-		mNewsListView.addFooterView(footView);
+		mNewsListView.addFooterView(footView, null, false);
 		mNewsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,

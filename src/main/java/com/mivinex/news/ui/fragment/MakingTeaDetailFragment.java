@@ -272,8 +272,8 @@ public class MakingTeaDetailFragment extends RequestFragment {
 		if (info != null) {
 			List<Request> requestList = new ArrayList<Request>();
 			// isPraise "no" means the user has already praised (see onRequestSucess), so this
-			// branch cancels the praise.
-			if (info.getIsPraise().contains("no")) {
+			// branch cancels the praise; a missing flag counts as not praised.
+			if (info.getIsPraise() != null && info.getIsPraise().contains("no")) {
 				// cancel praise
 				Request request = new Request(25);
 				request.put("memberCode",
@@ -332,7 +332,10 @@ public class MakingTeaDetailFragment extends RequestFragment {
 	 * Opens the comment list for the current item.
 	 */
 	public void onClickComment() {
-		// Call this only after the detail has loaded, because info is read directly.
+		// This does nothing until the detail has loaded, because info is read directly.
+		if (info == null) {
+			return;
+		}
 		Intent intent = new Intent(context, BCommentListActivity.class);
 		intent.putExtra("videoId", info.getId());
 		intent.putExtra("objId", info.getAssetId());

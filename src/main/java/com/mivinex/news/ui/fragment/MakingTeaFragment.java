@@ -78,8 +78,8 @@ public class MakingTeaFragment extends AbstractFragmentCategory {
 
 			tabs.setViewPager(mViewPager);
 		} else {
-			// The adapter is created only once. Later data refreshes only the tab strip; the pager
-			// adapter itself is not notified.
+			// The adapter is created only once. Later data notifies it and refreshes the tab strip.
+			mPagerAdapter.notifyDataSetChanged();
 			tabs.notifyViews();
 		}
 	}

@@ -130,7 +130,7 @@ public class MakingTeaListFragment extends AbstractFragmentInfoList implements O
 		footView.setParentVisible(View.INVISIBLE);
 		
 		mNewsListView = (ListView) mRootView.findViewById(R.id.listView);
-		mNewsListView.addFooterView(footView);
+		mNewsListView.addFooterView(footView, null, false);
 
 		mNewsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -141,4 +141,15 @@ public class CategoryListTest {
 		assertNull(Utility.getPoiHistory());
 		assertEquals(1, history.getCount());
 	}
+
+	/** "conInformation" with its category request failed: a typed key still starts the POI search and goes into the history. */
+	@Test
+	public void conInformationSearchesWithoutItsCategories() throws Exception {
+		StandInServer.stop();
+		CategoryListActivity activity = open("conInformation");
+		((TextView) activity.findViewById(R.id.keyword_search_input_bar_edittext)).setText("茶叶");
+		activity.findViewById(R.id.search).performClick();
+		assertEquals("茶叶", shadowOf(activity).getNextStartedActivity().getStringExtra("key"));
+		assertEquals("茶叶", Utility.getPoiHistory());
+	}
 }

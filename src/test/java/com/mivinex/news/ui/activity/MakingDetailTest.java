@@ -2,6 +2,7 @@ package com.mivinex.news.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.mivinex.news.ui.activity.NewsScreens.awaitToast;
 import static com.mivinex.news.ui.activity.NewsScreens.waitFor;
@@ -77,6 +78,16 @@ public class MakingDetailTest {
 		Intent play = shadowOf(a).getNextStartedActivity();
 		assertEquals(PlayerPageActivity.class.getName(), play.getComponent().getClassName());
 		assertTrue(play.getStringExtra("urlPath").endsWith("video/4001.mp4"));
+	}
+
+	/** With the server down the detail never loads: the comment button then opens nothing. */
+	@Test
+	public void commentBeforeTheDetailLoadsOpensNothing() throws Exception {
+		StandInServer.stop();
+		Intent intent = new Intent().putExtra("id", "4001").putExtra("showType", "roadMake").putExtra("position", "0");
+		BMakingTeaAndStoreDetailActivity a = Robolectric.buildActivity(BMakingTeaAndStoreDetailActivity.class, intent).setup().get();
+		a.findViewById(R.id.buttom_bar_comment).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	/** Praise (Req 24) then cancel (Req 25): each changes the count the server gives the next detail. */

@@ -3,22 +3,29 @@ package com.mivinex.news.ui.fragment;
 import static com.mivinex.news.ui.activity.NewsScreens.awaitToast;
 import static com.mivinex.news.ui.activity.NewsScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mivinex.news.base.ITVApplication;
 import com.mivinex.news.gudao.R;
 import com.mivinex.news.ui.activity.CommentListActivity;
+import com.mivinex.news.ui.activity.HomeScreens;
 import com.mivinex.news.ui.activity.LiveTelecastActivity;
 import com.mivinex.news.ui.activity.MakingTaskActivity;
 import com.mivinex.news.ui.activity.NewsScreens;
 import com.mivinex.news.utils.Constant;
+import com.mivinex.news.utils.FileHelper;
 import com.mivinex.news.utils.Utility;
 import com.mivinex.standin.StandInServer;
 import com.yixia.camera.paike.ui.record.MediaRecorderActivity;
@@ -29,8 +36,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +58,7 @@ public class MakingListTest {
 	@After
 	public void tearDown() {
 		StandInServer.stop();
+		FileHelper.deleteRootFile();
 	}
 
 	static ListView rows(final View root, final int n) throws Exception {
@@ -116,5 +129,53 @@ public class MakingListTest {
 				.findViewById(R.id.image_making_task_detail).performClick();
 		assertEquals(MediaRecorderActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("5001", Constant.CURRENT_TASK);
+	}
+
+	/** Tabs from the cache first; the column's refresh (sent when its tab is chosen) brings the tasks tab; a list's footer is no row. */
+	@Test
+	public void cachedMakingTabsThenTheServersTabsAndTheTaskFooter() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Map<String, String> tab = new HashMap<String, String>();
+		tab.put("lmId", "BestPacks");
+		tab.put("lmName", "精品拍客");
+		FileHelper.saveListMapToInfoCache(new ArrayList<Map<String, String>>(Collections.singletonList(tab)), "Pack");
+		final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		MakingTeaFragment making = new MakingTeaFragment();
+		Bundle args = new Bundle();
+		args.putString("folder", "Pack");
+		making.setArguments(args);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, making).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		final ViewPager pager = (ViewPager) host.findViewById(R.id.viewPager);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return pager.getAdapter() != null && pager.getAdapter().getCount() == 1;
+			}
+		});
+
+		ITVApplication.refreshObservable.notifyRefreshChange("Pack");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return pager.getAdapter().getCount() == 2;
+			}
+		});
+		assertEquals("拍客任务", ((TextView) host.findViewById(R.id.viewIndicator).findViewById(R.id.text_pager_bar_right)).getText().toString());
+
+		// a tap on each list's footer (packs, then tasks) opens nothing
+		for (int page = 0; page < 2; page++) {
+			final ListView list = rows(making.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + page).getView(), 3 - page);
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					list.scrollListBy(10000);
+					return list.getChildCount() > 0 && list.getLastVisiblePosition() == list.getCount() - 1;
+				}
+			});
+			int y = list.getChildAt(list.getChildCount() - 1).getTop() + 10;
+			long t = SystemClock.uptimeMillis();
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 10, y, 0));
+			HomeScreens.idleFor(500);
+			assertNull(shadowOf(host).getNextStartedActivity());
+		}
 	}
 }

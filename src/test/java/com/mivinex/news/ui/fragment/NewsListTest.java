@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -12,10 +13,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mivinex.news.base.ITVApplication;
 import com.mivinex.news.gudao.R;
 import com.mivinex.news.ui.activity.NewsDetailActivity;
 import com.mivinex.news.ui.activity.NewsScreens;
 import com.mivinex.news.ui.view.PagerSlidingTabStrip;
+import com.mivinex.news.utils.FileHelper;
 import com.mivinex.standin.StandInServer;
 
 import org.junit.After;
@@ -24,8 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +47,7 @@ public class NewsListTest {
 	@After
 	public void tearDown() {
 		StandInServer.stop();
+		FileHelper.deleteRootFile();
 	}
 
 	/** Job 4: the 时事 column's tabs (Req 32), its first list (Req 33) with the header row, a tap to the detail, and paging to the end. */
@@ -86,6 +95,37 @@ public class NewsListTest {
 			}
 		});
 		assertEquals(2, list.getCount());
+	}
+
+	/** Tabs from the cache first; the column's refresh (sent when its tab is chosen) brings the server's tabs. */
+	@Test
+	public void cachedTabsThenTheServersTabs() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Map<String, String> tab = new HashMap<String, String>();
+		tab.put("lmId", "CurYunnan");
+		tab.put("lmName", "云南时事");
+		FileHelper.saveListMapToInfoCache(new ArrayList<Map<String, String>>(Collections.singletonList(tab)), "CurAffairs");
+		final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		FocusFragment focus = new FocusFragment();
+		Bundle args = new Bundle();
+		args.putString("folder", "CurAffairs");
+		focus.setArguments(args);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, focus).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		final ViewGroup tabs = (ViewGroup) ((PagerSlidingTabStrip) host.findViewById(R.id.viewIndicator)).getChildAt(0);
+		NewsScreens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return tabs.getChildCount() == 1;
+			}
+		});
+
+		ITVApplication.refreshObservable.notifyRefreshChange("CurAffairs");
+		NewsScreens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return tabs.getChildCount() == 2;
+			}
+		});
+		assertEquals("国内时事", ((TextView) tabs.getChildAt(1)).getText().toString());
 	}
 
 	private static String text(View row) {
