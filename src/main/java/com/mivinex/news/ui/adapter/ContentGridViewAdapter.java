@@ -81,6 +81,7 @@ public class ContentGridViewAdapter extends BaseAdapter {
 					 }else{
 						 viewHolder.textTime.setText("更新至"+realJishu+"集");
 					 }
+					 viewHolder.textTime.setVisibility(View.VISIBLE);
 				}
 			}
 		} catch(NumberFormatException e) {

@@ -50,8 +50,8 @@ public class EPGListViewAdapter extends BaseAdapter {
 		for (int i = 0 ; i < size ; i++) {
 			try {
 				Date start = format.parse(mProgramInfos.get(i).get("startTime"));
-				// epgTime is in minutes, for example 45 gives 2,700,000 ms. Only parse errors of
-				// startTime are caught here.
+				// epgTime is in minutes, for example 45 gives 2,700,000 ms. An entry whose startTime
+				// or epgTime does not parse is skipped.
 				long duration = Integer.parseInt(mProgramInfos.get(i).get("epgTime"))*60*1000;
 				if (start.getTime() < current && start.getTime() + duration > current) {
 					ltPosition = i;
@@ -61,7 +61,7 @@ public class EPGListViewAdapter extends BaseAdapter {
 					}
 					break;
 				}
-			} catch (ParseException e) {
+			} catch (ParseException | NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}

@@ -72,10 +72,14 @@ public class InfoListGridViewAdapter extends BaseAdapter {
 		Info info = infos.get(position);
 		
 		viewHolder.titleTextView.setText(info.getTitle());
-		// A null or empty image URL hides the poster. Recycled rows do not reset this here.
+		// A null or empty image URL hides the poster and its play button; an image shows them again
+		// on a recycled row.
 		if(TextUtils.isEmpty(info.getImg())){
 			viewHolder.posterImageView.setVisibility(View.GONE);
+			convertView.findViewById(R.id.play_btn_large).setVisibility(View.GONE);
+			convertView.findViewById(R.id.play_btn_middle).setVisibility(View.GONE);
 		}else {
+			viewHolder.posterImageView.setVisibility(View.VISIBLE);
 			String itemImgUrl = info.getImg();
 
 			if ("1".equals(mShowType)) {

@@ -87,9 +87,11 @@ public class MyCommentVideoListViewAdapter extends BaseAdapter{
 
         holder.memberName.setText(map.get("memberName"));
         String memberIcon = map.get("memberIcon");
-        // An empty or null icon URL skips loading entirely.
+        // An empty or null icon URL loads nothing and clears the recycled row's icon.
         if(!TextUtils.isEmpty(memberIcon)) {
             Utility.displayImage(memberIcon, holder.memberIcon,null,0);
+        } else {
+            Utility.displayImage(null, holder.memberIcon, null, 0);
         }
         //时间需要做时间转换
         String time = map.get("createTime");

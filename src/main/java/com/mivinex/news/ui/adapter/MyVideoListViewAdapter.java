@@ -123,8 +123,11 @@ public class MyVideoListViewAdapter extends BaseAdapter {
 		
 		Utility.resizeImageViewForGridViewDependentOnScreenSize(viewHolder.poster, 4, 0, 1);
 		String posterUrl = map.get("showUrl");
+		// An empty poster URL clears the recycled row's image.
 		if (!TextUtils.isEmpty(posterUrl)) {
 			Utility.displayImage(posterUrl, viewHolder.poster, null, com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_zoomin_prj_left_pressed);
+		} else {
+			Utility.displayImage(null, viewHolder.poster, null, 0);
 		}
 		
 		// 先移除旧监听，避免复用的视图改写上一条数据

@@ -73,13 +73,18 @@ public class PraiseMyVideoListViewAdapter extends BaseAdapter {
 		// Poster size is set before loading so the image fits the resized view.
 		Utility.resizeImageViewForGridViewDependentOnScreenSize(viewHolder.videoPoster, 4, 0, 1);
 		String posterUrl = map.get("haibao");
+		// An empty poster or icon URL clears the recycled row's image.
 		if (!TextUtils.isEmpty(posterUrl)) {
 			Utility.displayImage(posterUrl, viewHolder.videoPoster, null, com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_zoomin_prj_left_pressed);
+		} else {
+			Utility.displayImage(null, viewHolder.videoPoster, null, 0);
 		}
 		
 		String userIcon = map.get("memberIcon");
 		if (!TextUtils.isEmpty(userIcon)) {
 			Utility.displayImage(userIcon, viewHolder.pmemberIcon, null, com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_route_plan);
+		} else {
+			Utility.displayImage(null, viewHolder.pmemberIcon, null, 0);
 		}
 		
 		viewHolder.pmemberName.setText(map.get("memberName"));

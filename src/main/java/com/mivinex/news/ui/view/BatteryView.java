@@ -66,9 +66,19 @@ public class BatteryView extends LinearLayout  {
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        //再次显示时重新注册电池状态监听器
+        if (batteryChangeReceiver == null) {
+            initBroadcastReceiver(getContext());
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         getContext().unregisterReceiver(batteryChangeReceiver);
+        batteryChangeReceiver = null;
     }
 
     private void initView(Context context) {

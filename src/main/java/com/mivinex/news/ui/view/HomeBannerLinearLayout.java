@@ -184,19 +184,22 @@ public class HomeBannerLinearLayout extends LinearLayout{
 	}
     
 	/**
-	 * The URL is held only in a field set by newInstance; an instance made any other way has a
-	 * null URL.
+	 * The URL is kept in the arguments set by newInstance, so a fragment restored from saved
+	 * state shows the same image.
 	 */
 	public static class TopFragment extends Fragment{
 		private String mImageUrl;
 		public static TopFragment newInstance(String mImageUrl) {
 			TopFragment fragment = new TopFragment();
-			fragment.mImageUrl = mImageUrl;
+			Bundle args = new Bundle();
+			args.putString("url", mImageUrl);
+			fragment.setArguments(args);
 			return fragment;
 		}
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
+			mImageUrl = getArguments().getString("url");
 			View appView = inflater.inflate(
 					R.layout.home_banner_text, container, false);
 			ImageView imageView = (ImageView) appView.findViewById(R.id.item_poster);

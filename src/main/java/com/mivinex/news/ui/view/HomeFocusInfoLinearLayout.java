@@ -29,7 +29,7 @@ public class HomeFocusInfoLinearLayout extends LinearLayout {
 	public HomeFocusInfoLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context=context;
-		
+		initView();
 	}
 	
 	private void initView(){

@@ -116,7 +116,7 @@ public class LiveTelecastDialog extends Dialog implements RequestManager.Request
 			
 			@Override
 			public void onClick(View v) {
-				if (!TextUtils.isEmpty(mChannelUrl)) {
+				if (!TextUtils.isEmpty(videoId)) {
 					Utility.onBaiduEvent(mContext, "eventQuickToPopul");
 					Intent intent = new Intent(mContext, LiveTelecastActivity.class);
 					// mediaType 1 opens the on-demand item; 0 above opens the live channel.

@@ -173,12 +173,16 @@ public class PBABannerLinearLayout extends LinearLayout {
 
         public static TopFragment newInstance(String url) {
             TopFragment f = new TopFragment();
-            f.mImageUrl = url;
+            Bundle args = new Bundle();
+            args.putString("url", url);
+            f.setArguments(args);
             return f;
         }
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            // Read from the arguments, which a restored fragment keeps.
+            mImageUrl = getArguments().getString("url");
             View appView = inflater.inflate(R.layout.home_banner_text, container, false);
             ImageView imageView = (ImageView) appView.findViewById(R.id.item_poster);
             Utility.displayImage(mImageUrl, imageView, null, com.baidu.navisdk.R.drawable.nsdk_drawable_rg_assist_railway);

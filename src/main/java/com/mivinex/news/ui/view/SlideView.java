@@ -19,14 +19,15 @@ import com.viewpagerindicator.CirclePageIndicator;
 import java.util.List;
 
 /**
- * Banner pager that moves to the next page every 5 seconds, driven by message 0 on mHandler, with
- * a circle indicator below.
+ * Banner pager that moves to the next page every 5 seconds while attached, driven by message 0 on
+ * mHandler, with a circle indicator below.
  */
 public class SlideView extends RelativeLayout {
     private CirclePageIndicator viewPagerIndicator;
     private ViewPager viewPager;
     private Context context;
     private int offset = 0;
+    private boolean wasPaging;
     /**
      * offset is the next page to show and wraps to 0 at the page count. With 3 pages it shows 0,
      * 1, 2, 0 and so on. With no adapter or no pages, the loop stops rescheduling.
@@ -87,6 +88,24 @@ public class SlideView extends RelativeLayout {
         viewPagerIndicator.onPageSelected(0);
         offset = 0;
         mHandler.sendEmptyMessage(0);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Paging stopped by onDetachedFromWindow goes on; one that never ran stays off.
+        if (wasPaging && !mHandler.hasMessages(0)) {
+            mHandler.sendEmptyMessageDelayed(0, 5 * 1000);
+        }
+        wasPaging = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Pending ticks would keep the view and its screen alive and page on while detached.
+        wasPaging = mHandler.hasMessages(0);
+        mHandler.removeMessages(0);
     }
 
 }

@@ -17,6 +17,8 @@ import java.util.Observer;
  */
 public class ThemeBackgroundRelativeLayout extends RelativeLayout {
 
+    private ViewObserver viewObserver = new ViewObserver();
+
     private Context context;
 
     public ThemeBackgroundRelativeLayout(Context context, AttributeSet attrs) {
@@ -32,12 +34,32 @@ public class ThemeBackgroundRelativeLayout extends RelativeLayout {
     }
 
     private void init() {
-        // If the observable is null at construction, this view keeps its first background through
-        // later theme changes.
+        // If the observable is null at construction, this view follows later theme changes only
+        // once it is attached with the observable set.
         if (ITVApplication.mViewObservable != null) {
-            ITVApplication.mViewObservable.addObserver(new ViewObserver());
+            ITVApplication.mViewObservable.addObserver(viewObserver);
         }
         changeBackground();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Added again after a detach (the observable keeps one entry per observer), and the
+        // background catches up with a theme change made while detached.
+        if (ITVApplication.mViewObservable != null) {
+            ITVApplication.mViewObservable.addObserver(viewObserver);
+        }
+        changeBackground();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The app-wide observable must not keep a detached view or its screen.
+        if (ITVApplication.mViewObservable != null) {
+            ITVApplication.mViewObservable.deleteObserver(viewObserver);
+        }
     }
 
     public void changeBackground() {

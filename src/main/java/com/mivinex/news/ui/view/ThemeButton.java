@@ -17,6 +17,8 @@ import java.util.Observer;
  */
 public class ThemeButton extends Button {
 
+    private ViewObserver viewObserver = new ViewObserver();
+
     public ThemeButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init();
@@ -33,12 +35,32 @@ public class ThemeButton extends Button {
     }
 
     private void init() {
-        // If the observable is null at construction, this button never follows later theme
-        // changes.
+        // If the observable is null at construction, this button follows later theme changes only
+        // once it is attached with the observable set.
         if (ITVApplication.mViewObservable != null) {
-            ITVApplication.mViewObservable.addObserver(new ViewObserver());
+            ITVApplication.mViewObservable.addObserver(viewObserver);
         }
         changeBackground();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Added again after a detach (the observable keeps one entry per observer), and the
+        // background catches up with a theme change made while detached.
+        if (ITVApplication.mViewObservable != null) {
+            ITVApplication.mViewObservable.addObserver(viewObserver);
+        }
+        changeBackground();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The app-wide observable must not keep a detached button or its screen.
+        if (ITVApplication.mViewObservable != null) {
+            ITVApplication.mViewObservable.deleteObserver(viewObserver);
+        }
     }
 
     public void changeBackground() {

@@ -3,12 +3,14 @@ package com.mivinex.news.ui.activity;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -59,6 +61,18 @@ public final class NewsScreens {
 		String text = toast();
 		ShadowToast.reset();
 		return text;
+	}
+
+	/** True when the banner pager under root has pages and each shows its loaded picture, not the placeholder. */
+	public static boolean bannerPicturesShown(View root) {
+		ViewGroup pager = (ViewGroup) root.findViewById(R.id.homepage_hot_pager);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			Drawable d = ((ImageView) pager.getChildAt(i).findViewById(R.id.item_poster)).getDrawable();
+			if (d == null || shadowOf(d).getCreatedFromResId() == R.drawable.nsdk_drawable_rg_assist_railway) {
+				return false;
+			}
+		}
+		return pager.getChildCount() > 0;
 	}
 
 	/** Scrolls the list of a PullToRefreshView to its end, drags it up past the footer and lets the delayed refresh run. */

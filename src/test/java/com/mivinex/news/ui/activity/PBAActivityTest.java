@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -63,5 +64,19 @@ public class PBAActivityTest {
 		news.performItemClick(null, 1, 0);
 		Intent detail = shadowOf(columnScreen).getNextStartedActivity();
 		assertEquals("1042", detail.getStringExtra("id"));
+	}
+
+	/** Job 7 after a rotation: the recreated zone's banner pages show their pictures again. */
+	@Test
+	public void bannerPicturesAfterRecreation() throws Exception {
+		final ActivityController<PBAActivity> zone = Robolectric.buildActivity(PBAActivity.class).setup();
+		Callable<Boolean> shown = new Callable<Boolean>() {
+			public Boolean call() {
+				return NewsScreens.bannerPicturesShown(zone.get().getWindow().getDecorView());
+			}
+		};
+		NewsScreens.waitFor(shown);
+		zone.recreate();
+		NewsScreens.waitFor(shown);
 	}
 }

@@ -2,6 +2,7 @@ package com.mivinex.news.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -31,7 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
@@ -82,6 +87,22 @@ public class UserCenterTest {
 		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		assertEquals(a.getString(R.string.upload_sucess), NewsScreens.awaitToast());
 		assertTrue(Utility.getString("mini_img", "").startsWith("http://127.0.0.1:18080/files/"));
+	}
+
+	@Test
+	public void avatarThatCannotBeSavedIsReportedAsFailed() throws Exception {
+		// the storage is a plain file, so the cropped picture has no folder to go to
+		ShadowEnvironment.setExternalStorageDirectory(java.io.File.createTempFile("storage", null).toPath());
+		UserCenterActivity a = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+		a.findViewById(R.id.user_center_portrait_layout).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.item_popupwindows_Photo).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		ShadowToast.reset();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
+		assertEquals(a.getString(R.string.upload_error), NewsScreens.awaitToast());
 	}
 
 	@Test
@@ -154,5 +175,28 @@ public class UserCenterTest {
 		PraiseMyVideoActivity p = Robolectric.buildActivity(PraiseMyVideoActivity.class).setup().get();
 		ListView praises = awaitRows(p.getWindow().getDecorView(), 1);
 		assertNotNull(praises.getAdapter().getView(0, null, praises));
+	}
+
+	/** Who praised my videos, with a praiser who has no avatar: a row view reused from 老茶客's row shows no avatar for them. */
+	@Test
+	public void praiserWithoutAvatarShowsNoOtherAvatar() throws Exception {
+		// a user without an avatar praises my video
+		Utility.saveString("user_id", "8009");
+		MakingDetailTest.open("4001", "采茶姑娘的清晨").findViewById(R.id.buttom_bar_praise).performClick();
+		assertEquals("点赞成功！", NewsScreens.awaitToast());
+		Utility.saveString("user_id", "8001");
+
+		PraiseMyVideoActivity p = Robolectric.buildActivity(PraiseMyVideoActivity.class).setup().get();
+		ListView praises = awaitRows(p.getWindow().getDecorView(), 2);
+		View row = praises.getAdapter().getView(1, null, praises);
+		assertEquals("老茶客", ((TextView) row.findViewById(R.id.video_item_member_name)).getText().toString());
+		final ImageView icon = (ImageView) row.findViewById(R.id.video_item_member_icon);
+		NewsScreens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return icon.getDrawable() != null && shadowOf(icon.getDrawable()).getCreatedFromResId() == -1;
+			}
+		});
+		praises.getAdapter().getView(0, row, praises);
+		assertNull(icon.getDrawable());
 	}
 }

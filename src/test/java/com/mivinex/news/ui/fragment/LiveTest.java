@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -20,6 +21,7 @@ import com.mivinex.news.gudao.R;
 import com.mivinex.news.ui.activity.HomeScreens;
 import com.mivinex.news.ui.activity.LiveTelecastActivity;
 import com.mivinex.news.ui.activity.MainPageActivity;
+import com.mivinex.news.ui.activity.NewsScreens;
 import com.mivinex.news.ui.adapter.EPGListViewAdapter;
 import com.mivinex.standin.StandInServer;
 
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import io.vov.vitamio.widget.VideoView;
@@ -102,6 +105,25 @@ public class LiveTest {
 		assertTrue(onAir >= 0);
 		assertEquals("直播中", ((TextView) today.getAdapter().getView(onAir, null, today)
 				.findViewById(R.id.epg_item_channel_state_tv)).getText().toString());
+	}
+
+	/** Job 9 after a rotation: the recreated hot videos page shows its banner pictures again. */
+	@Test
+	public void hotVideosBannerPicturesAfterRecreation() throws Exception {
+		final ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		LiveHotListFragment hot = new LiveHotListFragment();
+		Bundle args = new Bundle();
+		args.putString("folder", "HotVideos");
+		hot.setArguments(args);
+		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, hot).commit();
+		Callable<Boolean> shown = new Callable<Boolean>() {
+			public Boolean call() {
+				return NewsScreens.bannerPicturesShown(host.get().getWindow().getDecorView());
+			}
+		};
+		waitFor(shown);
+		host.recreate();
+		waitFor(shown);
 	}
 
 	/** Makes Wi-Fi the active network (Robolectric's default is mobile data). */
