@@ -12,9 +12,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -161,7 +164,14 @@ public class UserCenterTest {
 		Fragment mine = a.getSupportFragmentManager().getFragments().get(1);
 		awaitRows(replies.getView(), 2);
 		ListView list = awaitRows(mine.getView(), 1);
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		// a long press on the row opens the delete dialog, and no tap goes on to the row's page
+		int y = list.getChildAt(0).getTop() + 10;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		HomeScreens.idleFor(3 * ViewConfiguration.getLongPressTimeout()); // well past the long-press time
+		list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, y, 0));
+		HomeScreens.idleFor(500);
+		assertNull(shadowOf(a).getNextStartedActivity());
 		Dialog del = ShadowDialog.getLatestDialog();
 		del.findViewById(R.id.delete_dialog_del).performClick();
 		assertEquals(0, list.getAdapter().getCount());
