@@ -47,10 +47,7 @@ public class ThemeBackgroundNoAlphaRelativeLayout extends RelativeLayout {
         super.onAttachedToWindow();
         // Added again after a detach (the observable keeps one entry per observer), and the
         // background catches up with a theme change made while detached.
-        if (ITVApplication.mViewObservable != null) {
-            ITVApplication.mViewObservable.addObserver(viewObserver);
-        }
-        changeBackground();
+        init();
     }
 
     @Override
