@@ -4,8 +4,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +19,7 @@ import android.widget.Toast;
 
 import com.mivinex.news.gudao.R;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -25,6 +29,17 @@ import java.util.concurrent.Callable;
 public final class NewsScreens {
 
 	private NewsScreens() {
+	}
+
+	/** Opens the fragment, given the column folder, in a plain host activity and returns the host. */
+	public static FragmentActivity host(Fragment fragment, String folder) {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		Bundle args = new Bundle();
+		args.putString("folder", folder);
+		fragment.setArguments(args);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		return host;
 	}
 
 	/** Lets the main looper run until the condition holds (at most 5 s). */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -74,13 +73,8 @@ public class MakingListTest {
 	/** Job 11: the 拍客 tabs; best packs (Req 33 paike) with praise, collect, comment and play; tasks (Req 33 pkJob) -> a task's join list and its record button. */
 	@Test
 	public void makingTabsListBestPacksAndTasksWithTheirJoinList() throws Exception {
-		final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		MakingTeaFragment making = new MakingTeaFragment();
-		Bundle args = new Bundle();
-		args.putString("folder", "Pack");
-		making.setArguments(args);
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, making).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
+		final FragmentActivity host = NewsScreens.host(making, "Pack");
 		final ViewPager pager = (ViewPager) host.findViewById(R.id.viewPager);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -139,13 +133,8 @@ public class MakingListTest {
 		tab.put("lmId", "BestPacks");
 		tab.put("lmName", "精品拍客");
 		FileHelper.saveListMapToInfoCache(new ArrayList<Map<String, String>>(Collections.singletonList(tab)), "Pack");
-		final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		MakingTeaFragment making = new MakingTeaFragment();
-		Bundle args = new Bundle();
-		args.putString("folder", "Pack");
-		making.setArguments(args);
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, making).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
+		final FragmentActivity host = NewsScreens.host(making, "Pack");
 		final ViewPager pager = (ViewPager) host.findViewById(R.id.viewPager);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -25,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -53,13 +51,8 @@ public class NewsListTest {
 	/** Job 4: the 时事 column's tabs (Req 32), its first list (Req 33) with the header row, a tap to the detail, and paging to the end. */
 	@Test
 	public void focusTabsListDetailAndAllLoaded() throws Exception {
-		final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		FocusFragment focus = new FocusFragment();
-		Bundle args = new Bundle();
-		args.putString("folder", "CurAffairs");
-		focus.setArguments(args);
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, focus).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
+		final FragmentActivity host = NewsScreens.host(focus, "CurAffairs");
 
 		final ViewGroup tabs = (ViewGroup) ((PagerSlidingTabStrip) host.findViewById(R.id.viewIndicator)).getChildAt(0);
 		NewsScreens.waitFor(new Callable<Boolean>() {
@@ -105,13 +98,8 @@ public class NewsListTest {
 		tab.put("lmId", "CurYunnan");
 		tab.put("lmName", "云南时事");
 		FileHelper.saveListMapToInfoCache(new ArrayList<Map<String, String>>(Collections.singletonList(tab)), "CurAffairs");
-		final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		FocusFragment focus = new FocusFragment();
-		Bundle args = new Bundle();
-		args.putString("folder", "CurAffairs");
-		focus.setArguments(args);
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, focus).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
+		final FragmentActivity host = NewsScreens.host(focus, "CurAffairs");
 		final ViewGroup tabs = (ViewGroup) ((PagerSlidingTabStrip) host.findViewById(R.id.viewIndicator)).getChildAt(0);
 		NewsScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
