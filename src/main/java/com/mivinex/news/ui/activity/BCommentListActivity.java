@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.mivinex.news.base.ITVApplication;
 import com.mivinex.news.base.RequestActivity;
 import com.mivinex.news.data.ITVRequestManager;
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.data.model.CommentInfo;
 import com.mivinex.news.data.model.CommentItemInfo;
 import com.mivinex.news.gudao.R;
@@ -220,7 +221,7 @@ public class BCommentListActivity extends RequestActivity {
 
                         switch (mType) {
                             case NEWS_TYPE:
-                                Request addCommentRequest = new Request(10);
+                                Request addCommentRequest = new Request(ITvRequestFactory.REQUEST_TYPE_NEWS_PUBLISH_COMMENT);
                                 addCommentRequest.put("content", content);
                                 addCommentRequest.put("currInfoid", infoId);
                                 // 当前用户id，为空时不传
@@ -231,7 +232,7 @@ public class BCommentListActivity extends RequestActivity {
                                 mRequestManager.execute(addCommentRequest, listener);
                                 break;
                             case VIDEO_TYPE:
-                                Request addVideoCommentRequest = new Request(28);
+                                Request addVideoCommentRequest = new Request(ITvRequestFactory.REQUEST_TYPE_VIDEO_PUBLISH_COMMENT);
                                 addVideoCommentRequest.put("content", content);
                                 addVideoCommentRequest.put("objTtyp", objTtyp);
                                 addVideoCommentRequest.put("objId", objId);
@@ -277,14 +278,14 @@ public class BCommentListActivity extends RequestActivity {
         Request commentRequest;
         switch (mType) {
             case NEWS_TYPE:
-                commentRequest = new Request(11);
+                commentRequest = new Request(ITvRequestFactory.REQUEST_TYPE_NEWS_GET_COMMENTS);
                 commentRequest.put("siteId", Constant.CURRENT_SITE.getId());
                 commentRequest.put("currInfoid", infoId);
                 commentRequest.put("page", pageNumber + "");
                 requests.add(commentRequest);
                 break;
             case VIDEO_TYPE:
-                commentRequest = new Request(27);
+                commentRequest = new Request(ITvRequestFactory.REQUEST_TYPE_VIDEO_GET_COMMENTS);
                 commentRequest.put("page", pageNumber + "");
                 commentRequest.put("objId", objId);
                 requests.add(commentRequest);
@@ -301,8 +302,8 @@ public class BCommentListActivity extends RequestActivity {
             return;
         }
         switch (request.getRequestType()) {
-            case 11:
-            case 27:
+            case ITvRequestFactory.REQUEST_TYPE_NEWS_GET_COMMENTS:
+            case ITvRequestFactory.REQUEST_TYPE_VIDEO_GET_COMMENTS:
                 CommentInfo commentInfo = (CommentInfo) resultData.getSerializable(request.getRequestType() + "");
                 if (commentInfo == null) {
                     mCommentListView.setVisibility(View.GONE);

@@ -16,6 +16,7 @@ import com.baidu.navisdk.R;
 import com.mivinex.news.base.ITVApplication;
 import com.mivinex.news.base.RequestActivity;
 import com.mivinex.news.data.ITVRequestManager;
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.ui.adapter.CommentListViewAdapter;
 import com.mivinex.news.ui.pulltorefresh.PullToRefresh;
 import com.mivinex.news.ui.pulltorefresh.RefreshListener;
@@ -187,7 +188,7 @@ public class CommentListActivity extends RequestActivity {
         List<Request> requestList = new ArrayList<Request>();
         // pageYema is taken from pageNumber, so callers must set pageNumber before calling. Every
         // call also re-shows the list and hides the error view.
-        Request commentRequest = new Request(61);
+        Request commentRequest = new Request(ITvRequestFactory.REQUEST_TYPE_GET_SEARCH_COMMENT_LIST);
         commentRequest.put("mzId", mzId);
         commentRequest.put("pageYema", pageNumber+"");
         requestList.add(commentRequest);
@@ -390,7 +391,7 @@ public class CommentListActivity extends RequestActivity {
             }
 
         };
-        Request request = new Request(54);
+        Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_ADD_COMMENT);
         request.put("mzId", mzId);
         request.put("userId", memberId);
         request.put("content", content);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.mivinex.news.base.ITVApplication;
 import com.mivinex.news.data.ITVRequestManager;
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.gudao.R;
 import com.mivinex.news.utils.Utility;
 import com.foxykeep.datadroid.requestmanager.Request;
@@ -113,7 +114,7 @@ public class CommnetDialogActivity extends Activity {
                 }
                 String comment = mCommentEdit.getText().toString();
                 ITVRequestManager mRequestManager = ITVRequestManager.from(mContext);
-                Request request = new Request(54);
+                Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_ADD_COMMENT);
                 //参数
                 request.put("content",comment);
                 request.put("mzId",mzId);

@@ -25,6 +25,7 @@ import com.baidu.mobstat.SendStrategyEnum;
 import com.baidu.mobstat.StatService;
 import com.mivinex.news.base.ITVApplication;
 import com.mivinex.news.base.RequestBaseActivity;
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.data.model.CategoryInfo;
 import com.mivinex.news.data.model.InfoCache;
 import com.mivinex.news.data.model.SiteInfo;
@@ -220,7 +221,7 @@ public class HomePageActivity extends RequestBaseActivity {
 
     public List<Request> getStoreRequest() {
         List<Request> requests = new ArrayList<Request>();
-        Request request = new Request(1);
+        Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_ALL_SITE);
         requests.add(request);
         return requests;
     }
@@ -297,7 +298,7 @@ public class HomePageActivity extends RequestBaseActivity {
     @Override
     public List<Request> getInitialRequest() {
         List<Request> requests = new ArrayList<Request>();
-        Request requestLevel = new Request(32);
+        Request requestLevel = new Request(ITvRequestFactory.REQUEST_TYPE_GET_COLUMN);
         requestLevel.put("lmId", "0");
         requests.add(requestLevel);
         return requests;
@@ -305,7 +306,7 @@ public class HomePageActivity extends RequestBaseActivity {
 
     public List<Request> getMenuRequest() {
         List<Request> requests = new ArrayList<Request>();
-        Request requestLevel = new Request(38);
+        Request requestLevel = new Request(ITvRequestFactory.REQUEST_TYPE_GET_COLUMN_MENU);
         requestLevel.put("lmId", "0");
         requests.add(requestLevel);
         return requests;
@@ -315,7 +316,7 @@ public class HomePageActivity extends RequestBaseActivity {
     public void onRequestSucess(Request request, Bundle resultData) {
         if (request != null && resultData != null) {
             switch (request.getRequestType()) {
-                case 1:
+                case ITvRequestFactory.REQUEST_TYPE_GET_ALL_SITE:
                     List<SiteInfo> siteList = (List<SiteInfo>) (Object) resultData
                             .getParcelableArrayList(request.getRequestType()
                                     + "").get(0);
@@ -330,7 +331,7 @@ public class HomePageActivity extends RequestBaseActivity {
                         }
                     }
                     break;
-                case 32:
+                case ITvRequestFactory.REQUEST_TYPE_GET_COLUMN:
                     List<Map<String, String>> mapList = (List<Map<String, String>>) (Object) resultData
                             .getParcelableArrayList(request.getRequestType()
                                     + "").get(0);
@@ -340,7 +341,7 @@ public class HomePageActivity extends RequestBaseActivity {
                     }
                     break;
 
-                case 38:
+                case ITvRequestFactory.REQUEST_TYPE_GET_COLUMN_MENU:
                     List<Map<String, String>> menuList = (List<Map<String, String>>) (Object) resultData
                             .getParcelableArrayList(request.getRequestType()
                                     + "").get(0);

@@ -16,6 +16,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.baidu.navisdk.R;
 import com.mivinex.news.base.ITVApplication;
 import com.mivinex.news.base.RequestActivity;
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.data.model.SiteInfo;
 import com.mivinex.news.ui.fragment.GuidePageFragment;
 import com.mivinex.news.utils.ApiUtils;
@@ -86,7 +87,7 @@ public class InitActivity extends RequestActivity {
     @Override
     public List<Request> getInitialRequest()
     {
-        final Request siteRequest = new Request(1);
+        final Request siteRequest = new Request(ITvRequestFactory.REQUEST_TYPE_GET_ALL_SITE);
         final List<Request> mRequests = new ArrayList<Request>();
         mRequests.add(siteRequest);
         return mRequests;
@@ -120,7 +121,7 @@ public class InitActivity extends RequestActivity {
         }
         switch (request.getRequestType())
         {
-            case 1:
+            case ITvRequestFactory.REQUEST_TYPE_GET_ALL_SITE:
                 List<SiteInfo> siteList = (List) resultData.getParcelableArrayList("" + request.getRequestType()).get(0);
                 if (siteList == null || (siteList != null && siteList.size() == 0))
                 {

@@ -23,6 +23,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import com.baidu.navisdk.R;
 import com.mivinex.news.base.ITVApplication;
 import com.mivinex.news.base.RequestActivity;
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.utils.Constant;
 import com.mivinex.news.utils.Utility;
 import com.foxykeep.datadroid.requestmanager.Request;
@@ -202,7 +203,7 @@ public class LogInActivity extends RequestActivity implements View.OnClickListen
     private void startLogin(String loginUserName, String loginUserPassword) {
         mThirdPartyDialog.show();
         List<Request> requests = new ArrayList<>();
-        Request loginRequest = new Request(52);
+        Request loginRequest = new Request(ITvRequestFactory.REQUEST_TYPE_GET_USER_LOGIN);
         loginRequest.put("userName", loginUserName.trim());
         loginRequest.put("passwd", loginUserPassword.trim());
         loginRequest.put("type", "userLogin");
@@ -219,7 +220,7 @@ public class LogInActivity extends RequestActivity implements View.OnClickListen
             Utility.showToast(context, getString(com.mivinex.news.gudao.R.string.get_empty_result));
         } else {
             switch (request.getRequestType()) {
-                case 50:
+                case ITvRequestFactory.REQUEST_TYPE_GET_ADD_USER:
                     String thirdPartyResult = resultData.getString("" + request.getRequestType());
                     if (!TextUtils.isEmpty(thirdPartyResult)) {
                         JsonParser parser = new JsonParser();
@@ -254,7 +255,7 @@ public class LogInActivity extends RequestActivity implements View.OnClickListen
                         Utility.showToast(context, getString(com.mivinex.news.gudao.R.string.get_empty_result));
                     }
                     break;
-                case 52:
+                case ITvRequestFactory.REQUEST_TYPE_GET_USER_LOGIN:
                     String result = resultData.getString("" + request.getRequestType());
                     if (result != null) {
                         JsonParser parser = new JsonParser();
@@ -319,7 +320,7 @@ public class LogInActivity extends RequestActivity implements View.OnClickListen
         // success
         if (action == Platform.ACTION_USER_INFOR) {
             List<Request> requests = new ArrayList<>();
-            Request loginRequest = new Request(50);
+            Request loginRequest = new Request(ITvRequestFactory.REQUEST_TYPE_GET_ADD_USER);
             loginRequest.put("userName", platform.getDb().getUserId());
             loginUserNameString = platform.getDb().getUserId();
             loginUserPassWordString = "THIRD_PARTY_PASSWORD_PLACEHOLDER";

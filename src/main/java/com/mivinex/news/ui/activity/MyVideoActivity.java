@@ -14,6 +14,7 @@ import com.mivinex.news.gudao.R;
 import com.mivinex.news.base.ITVApplication;
 import com.mivinex.news.base.RequestActivity;
 import com.mivinex.news.data.ITVRequestManager;
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.data.model.AlertDialogInfo;
 import com.mivinex.news.ui.adapter.MyVideoListViewAdapter;
 import com.mivinex.news.ui.pulltorefresh.PullToRefresh;
@@ -244,7 +245,7 @@ public class MyVideoActivity extends RequestActivity {
                         }
                     };
 
-                    Request request = new Request(64);
+                    Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_SEARCH_DEL_VIDEO_LIST);
                     request.put("mzId",ids);
                     mRequestManager.execute(request, requestListener);
                 }
@@ -269,7 +270,7 @@ public class MyVideoActivity extends RequestActivity {
         if(isLogin){
             getErrorIndicatorLayout().setVisibility(View.GONE);
             mShowListView.setVisibility(View.VISIBLE);
-            Request request = new Request(63);
+            Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_SEARCH_MY_VIDEO_LIST);
             request.put("memberId", userId);
             request.put("pageYema", pageNumber + "");
             requests.add(request);

@@ -14,6 +14,7 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 
 import com.mivinex.news.base.RequestActivity;
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.gudao.R;
 import com.mivinex.news.ui.fragment.WebViewFragment;
 import com.mivinex.news.ui.view.BreakingNewsPopupWindow;
@@ -80,7 +81,7 @@ public class NewsDetailActivity extends RequestActivity {
     public List<Request> getInitialRequest() {
         List<Request> requests = new ArrayList<Request>();
 
-        Request request = new Request(35);
+        Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_DETAIL);
         request.put("id", id);
         request.put("searchType", ConstValue.SearchType.news.name());
         request.put("showFields", "commentNum,ifCollect,collectUids,titleImg,mzName,detailHref");
@@ -95,7 +96,7 @@ public class NewsDetailActivity extends RequestActivity {
     public void onRequestSucess(Request request, Bundle resultData) {
         if (request != null && resultData != null) {
             switch (request.getRequestType()) {
-                case 35:
+                case ITvRequestFactory.REQUEST_TYPE_GET_DETAIL:
                     ArrayList list = resultData.getParcelableArrayList(String.valueOf(request
                             .getRequestType()));
                     Map<String, String> map = (Map<String, String>) list.get(0);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.mivinex.news.base.ITVApplication;
 import com.mivinex.news.base.RequestBaseActivity;
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.data.model.CategoryInfo;
 import com.mivinex.news.gudao.R;
 import com.mivinex.news.ui.adapter.GridViewCategoryInfoAdapter;
@@ -55,7 +56,7 @@ public class PBAActivity extends RequestBaseActivity{
 	@Override
 	public List<Request> getInitialRequest() {
 		List<Request> requestList = new ArrayList<Request>();
-		Request request = new Request(39);
+		Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_COLUMN_PBA);
 		request.put("lmId", "0");
 		requestList.add(request);
 		return requestList;
@@ -71,7 +72,7 @@ public class PBAActivity extends RequestBaseActivity{
 		if (request != null && resultData != null) {
 			List<Map<String, String>> firstPageList;
 			switch (request.getRequestType()) {
-				case 39:
+				case ITvRequestFactory.REQUEST_TYPE_GET_COLUMN_PBA:
 					List<Map<String, String>> pbaList = (List<Map<String, String>>) resultData.getParcelableArrayList(request.getRequestType() + "").get(0);
 					if (pbaList != null && pbaList.size() != 0) {
 						Log.d("xx", "==pba=" + pbaList);
@@ -79,7 +80,7 @@ public class PBAActivity extends RequestBaseActivity{
 					}
 					break;
 
-				case 33:
+				case ITvRequestFactory.REQUEST_TYPE_GET_SEARCH:
 					firstPageList = (List<Map<String, String>>) resultData.getParcelableArrayList(request.getRequestType() + "").get(0);
 					if (firstPageList != null && firstPageList.size() != 0) {
 						Log.d("xx", "==pba==search==" + firstPageList);
@@ -171,7 +172,7 @@ public class PBAActivity extends RequestBaseActivity{
 	 */
 	private void getFirstPage(String lmId) {
 		List<Request> requestList = new ArrayList<Request>();
-		Request request = new Request(33);
+		Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_SEARCH);
 		// 目录id
 		request.put("lmId", lmId);
 		request.put("searchType", ConstValue.SearchType.news.name());

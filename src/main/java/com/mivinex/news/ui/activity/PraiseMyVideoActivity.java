@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.baidu.navisdk.R;
 import com.mivinex.news.base.ITVApplication;
 import com.mivinex.news.base.RequestActivity;
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.ui.adapter.PraiseMyVideoListViewAdapter;
 import com.mivinex.news.ui.pulltorefresh.PullToRefresh;
 import com.mivinex.news.ui.pulltorefresh.RefreshListener;
@@ -134,7 +135,7 @@ public class PraiseMyVideoActivity extends RequestActivity {
             //请求数据 ，显示
             mShowListView.setVisibility(View.VISIBLE);
             getErrorIndicatorLayout().setVisibility(View.GONE);
-            Request getUserBetList = new Request(62);
+            Request getUserBetList = new Request(ITvRequestFactory.REQUEST_TYPE_GET_SEARCH_PRAISE_LIST);
             getUserBetList.put("toMemberId", userId);
             getUserBetList.put("pageYema", pageNumber + "");
             requestList.add(getUserBetList);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.baidu.navisdk.R;
 import com.mivinex.news.base.RequestActivity;
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.utils.Constant;
 import com.mivinex.news.utils.Utility;
 import com.foxykeep.datadroid.requestmanager.Request;
@@ -366,7 +367,7 @@ public class RegisterActivity extends RequestActivity implements View.OnClickLis
 			mReUserPasswordString =mRegisterReUserPassword.getEditableText().toString();
 			mNickNameString =	mRegisterNickName.getEditableText().toString();					
 			List<Request> requests = new ArrayList<Request>();			
-			Request request = new Request(50); // 账号注册
+			Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_ADD_USER); // 账号注册
 			request.put("userName", mUserNameString.trim());
 			request.put("passwd", mReUserPasswordString.trim());
 			request.put("nickName", mNickNameString.trim());

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mivinex.news.base.RequestActivity;
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.gudao.R;
 import com.mivinex.news.utils.Utility;
 import com.foxykeep.datadroid.requestmanager.Request;
@@ -70,7 +71,7 @@ public class SettingFeedbackActivity extends RequestActivity {
 						List<Request> requests = new ArrayList<Request>();
 						// The type 53 set here must match the case in onRequestSucess. A missing
 						// nick name or user id is sent as "".
-						Request request = new Request(53);
+						Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_ADD_SUGGEST);
 						request.put("userName", Utility.getString(
 								"user_nick_name", ""));
 						request.put("userId", Utility.getString(
@@ -90,7 +91,7 @@ public class SettingFeedbackActivity extends RequestActivity {
 	@Override
 	public void onRequestSucess(Request request, Bundle data) {
 		switch (request.getRequestType()) {
-		case 53:
+		case ITvRequestFactory.REQUEST_TYPE_GET_ADD_SUGGEST:
 			// The result is stored under the type as a string key ("53"), with -1 if it is absent.
 			// The screen closes whatever the code is.
 			int resultCode = data.getInt(request.getRequestType() + "", -1);
