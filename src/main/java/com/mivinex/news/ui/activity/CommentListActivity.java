@@ -164,7 +164,7 @@ public class CommentListActivity extends RequestActivity {
                 }
             }
 
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
         };
         mCommentEdit.addTextChangedListener(mCommentEditWatcher);

@@ -76,8 +76,8 @@ public class CommnetDialogActivity extends Activity {
 
         mCommentEditWatcher = new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence s, int arg1, int arg2,
-                                      int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
                 mCurrentTextCount = s.length();
                 mCommentEditNum.setText(mCurrentTextCount + "/" + mTextCount);
                 // Text is never truncated; every further edit past 80 characters repeats the
@@ -88,8 +88,8 @@ public class CommnetDialogActivity extends Activity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int arg1, int arg2,
-                                          int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
             }
 
             @Override
