@@ -176,7 +176,7 @@ public class BCommentListActivity extends RequestActivity {
                     int textLength = mCommentEdit.getText().length();
                     if (textLength < 5) {
                         Utility.showToast(context, "最少输入5个字");
-                    } else if (textLength > 140) {
+                    } else if (textLength > MAX_TEXT_LENGTH) {
                         Utility.showToast(context, "已经超出140个字");
                     } else {
                         String content = mCommentEdit.getText().toString();

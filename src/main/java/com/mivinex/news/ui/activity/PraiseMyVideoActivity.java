@@ -50,7 +50,7 @@ public class PraiseMyVideoActivity extends RequestActivity {
     /** 上拉加载更多 */
     private final int STATE_ADD_MORE_DOWN = 1;
     /** 页面状态标识 */
-    private int state = 0;
+    private int state = STATE_REFRESH;
     /**	加载页的页码	*/
     private int pageNumber = 1;
 

@@ -153,9 +153,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 				Utility.showToast(context,
 						getString(R.string.clean_complete));
 				// After deleting, the size normally reads 0, so the label text becomes "" and is
-				// hidden. 8 is View.GONE.
+				// hidden.
 				clearMemory.setText(getCacheSizeString());
-				clearMemory.setVisibility(8);
+				clearMemory.setVisibility(View.GONE);
 			}
 			break;
 		case R.id.setting_share_app:// 分享APP
