@@ -64,10 +64,10 @@ public class CommnetDialogActivity extends Activity {
     private void mFindViewById() {
         mCommentEdit = (EditText) findViewById(R.id.comment_dialog_edit);
         mCommentEditNum = (TextView) findViewById(R.id.comment_dialog_edit_num);
-        mCommentRuleInfo = (View) findViewById(R.id.comment_dialog_rule_info);
-        mCommentReply = (View) findViewById(R.id.comment_dialog_reply_layout);
+        mCommentRuleInfo = findViewById(R.id.comment_dialog_rule_info);
+        mCommentReply = findViewById(R.id.comment_dialog_reply_layout);
         mReplyUserName = (TextView) findViewById(R.id.comment_dialog_reply_user_name);
-        mCommentPublish = (View) findViewById(R.id.comment_dialog_publish);
+        mCommentPublish = findViewById(R.id.comment_dialog_publish);
     }
 
     private void init() {

@@ -317,7 +317,7 @@ public class HomePageActivity extends RequestBaseActivity {
         if (request != null && resultData != null) {
             switch (request.getRequestType()) {
                 case ITvRequestFactory.REQUEST_TYPE_GET_ALL_SITE:
-                    List<SiteInfo> siteList = (List<SiteInfo>) (Object) resultData
+                    List<SiteInfo> siteList = (List<SiteInfo>) resultData
                             .getParcelableArrayList(request.getRequestType()
                                     + "").get(0);
                     if (siteList.size() == 1) {
@@ -332,7 +332,7 @@ public class HomePageActivity extends RequestBaseActivity {
                     }
                     break;
                 case ITvRequestFactory.REQUEST_TYPE_GET_COLUMN:
-                    List<Map<String, String>> mapList = (List<Map<String, String>>) (Object) resultData
+                    List<Map<String, String>> mapList = (List<Map<String, String>>) resultData
                             .getParcelableArrayList(request.getRequestType()
                                     + "").get(0);
 
@@ -342,7 +342,7 @@ public class HomePageActivity extends RequestBaseActivity {
                     break;
 
                 case ITvRequestFactory.REQUEST_TYPE_GET_COLUMN_MENU:
-                    List<Map<String, String>> menuList = (List<Map<String, String>>) (Object) resultData
+                    List<Map<String, String>> menuList = (List<Map<String, String>>) resultData
                             .getParcelableArrayList(request.getRequestType()
                                     + "").get(0);
                     if (menuList != null && menuList.size() != 0) {

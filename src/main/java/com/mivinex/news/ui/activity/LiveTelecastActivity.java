@@ -240,7 +240,7 @@ public class LiveTelecastActivity extends FragmentActivity implements
 		mVideoLayout = (RelativeLayout) findViewById(com.mivinex.news.gudao.R.id.live_telecast_vdieoview_layout);
 		mVideoView = (VideoView) findViewById(com.mivinex.news.gudao.R.id.live_telecast_vv);
 		mVideoPoster = (ImageView) findViewById(com.mivinex.news.gudao.R.id.video_poster);
-		mVideoLoading = (View) findViewById(com.mivinex.news.gudao.R.id.live_telecast_player_loading_layout);
+		mVideoLoading = findViewById(com.mivinex.news.gudao.R.id.live_telecast_player_loading_layout);
 		mLoadingInfo = (TextView) findViewById(com.mivinex.news.gudao.R.id.loading_text);
 
 		mVideoCenter = findViewById(com.mivinex.news.gudao.R.id.live_telecast_player_center_iv);
