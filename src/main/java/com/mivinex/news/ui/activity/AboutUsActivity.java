@@ -55,8 +55,8 @@ public class AboutUsActivity extends RequestActivity {
 	    EncodingHandler  handler =new EncodingHandler();
 	    try {
 	    	// Uses a fixed default address when no app_share_url value has been saved.
-	    	Bitmap  encodingHandler = handler.createQRCode(Utility.getString("app_share_url", "www.app-share.example"),icon);//地址
-	    	mEnconding.setImageBitmap(encodingHandler);
+	    	Bitmap  qrCode = handler.createQRCode(Utility.getString("app_share_url", "www.app-share.example"),icon);//地址
+	    	mEnconding.setImageBitmap(qrCode);
 		} catch ( WriterException e) {
 			e.printStackTrace();
 		}

@@ -182,8 +182,8 @@ public class BCommentListActivity extends RequestActivity {
                         String content = mCommentEdit.getText().toString();
                         try {
                             content = java.net.URLEncoder.encode(content, "UTF-8");
-                        } catch (UnsupportedEncodingException e1) {
-                            e1.printStackTrace();
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
                         }
                         ITVRequestManager mRequestManager = ITVRequestManager.from(context);
                         RequestManager.RequestListener listener = new RequestManager.RequestListener() {
@@ -407,9 +407,9 @@ public class BCommentListActivity extends RequestActivity {
     public boolean isShouldHideInput(View v, MotionEvent event) {
         boolean canceled = false;
         if (v != null && (v instanceof EditText)) {
-            int[] l = {0, 0};
-            v.getLocationInWindow(l);
-            int left = l[0], top = l[1], bottom = top + v.getHeight(), right = left + v.getWidth();
+            int[] location = {0, 0};
+            v.getLocationInWindow(location);
+            int left = location[0], top = location[1], bottom = top + v.getHeight(), right = left + v.getWidth();
 
             int[] pushLocation = {0, 0};
             mCommentPush.getLocationInWindow(pushLocation);

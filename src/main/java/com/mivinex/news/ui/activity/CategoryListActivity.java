@@ -49,22 +49,22 @@ public class CategoryListActivity extends RequestActivity {
         // title shows.
         if (!"ChinaAffairs".equals(folder)) {
             if ("travelService".equals(folder)) {
-                CategoryListTravelServiceFragment fragmentNewsPhoneFragment = new CategoryListTravelServiceFragment();
-                fragmentNewsPhoneFragment.setArguments(bundle);
+                CategoryListTravelServiceFragment travelServiceFragment = new CategoryListTravelServiceFragment();
+                travelServiceFragment.setArguments(bundle);
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 // replace removes any fragment already in R.id.content, so running this again
                 // swaps the list instead of stacking a second one.
-                fragmentTransaction.replace(R.id.content, fragmentNewsPhoneFragment).commit();
+                fragmentTransaction.replace(R.id.content, travelServiceFragment).commit();
             } else if ("conInformation".equals(folder)) {
                 CategoryListConinformationFragment fragmentConinformationFragment = new CategoryListConinformationFragment();
                 fragmentConinformationFragment.setArguments(bundle);
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.content, fragmentConinformationFragment).commit();
             } else {
-                CategoryListFragment fragmentNewsPhone = new CategoryListFragment();
-                fragmentNewsPhone.setArguments(bundle);
+                CategoryListFragment categoryListFragment = new CategoryListFragment();
+                categoryListFragment.setArguments(bundle);
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.replace(R.id.content, fragmentNewsPhone).commit();
+                fragmentTransaction.replace(R.id.content, categoryListFragment).commit();
             }
         }
     }

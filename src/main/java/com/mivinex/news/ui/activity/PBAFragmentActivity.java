@@ -43,12 +43,12 @@ public class PBAFragmentActivity extends RequestBaseActivity{
         titleName = getIntent().getStringExtra("lmName");
 
         FragmentManager mFragmentManager = getSupportFragmentManager();
-        PBAListFragment pbaListFragment1 = new PBAListFragment();
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("folder", fileFolder);
-        bundle1.putString("lmName", titleName);
-        pbaListFragment1.setArguments(bundle1);
-        mFragmentManager.beginTransaction().replace(R.id.relative_layout_pba_fragment, pbaListFragment1).commit();
+        PBAListFragment pbaListFragment = new PBAListFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("folder", fileFolder);
+        bundle.putString("lmName", titleName);
+        pbaListFragment.setArguments(bundle);
+        mFragmentManager.beginTransaction().replace(R.id.relative_layout_pba_fragment, pbaListFragment).commit();
     }
 
     @Override

@@ -135,10 +135,10 @@ public class PraiseMyVideoActivity extends RequestActivity {
             //请求数据 ，显示
             mShowListView.setVisibility(View.VISIBLE);
             getErrorIndicatorLayout().setVisibility(View.GONE);
-            Request getUserBetList = new Request(ITvRequestFactory.REQUEST_TYPE_GET_SEARCH_PRAISE_LIST);
-            getUserBetList.put("toMemberId", userId);
-            getUserBetList.put("pageYema", pageNumber + "");
-            requestList.add(getUserBetList);
+            Request praiseListRequest = new Request(ITvRequestFactory.REQUEST_TYPE_GET_SEARCH_PRAISE_LIST);
+            praiseListRequest.put("toMemberId", userId);
+            praiseListRequest.put("pageYema", pageNumber + "");
+            requestList.add(praiseListRequest);
         } else {
             //未登录 : 显示登录提示
             mShowListView.setVisibility(View.GONE);

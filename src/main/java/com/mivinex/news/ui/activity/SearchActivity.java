@@ -266,9 +266,9 @@ public class SearchActivity extends FragmentActivity
 		if (!TextUtils.isEmpty(key))
 		{
 			db.open();
-			boolean b = db.isExistContact(key, SEARCH_TYPE);
+			boolean exists = db.isExistContact(key, SEARCH_TYPE);
 			db.close();
-			if (b)
+			if (exists)
 			{
 				db.open();
 				db.updateContactBykey(key, SEARCH_TYPE, getNowTime());

@@ -227,11 +227,11 @@ public class UserCenterActivity extends RequestActivity implements
 				startActivityForResult(intent, 2);
 				break;
 			case R.id.item_popupwindows_Photo:
-				Intent intent1 = new Intent(Intent.ACTION_PICK, null);
-				intent1.setDataAndType(
+				Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
+				pickIntent.setDataAndType(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						"image/*");
-				startActivityForResult(intent1, 1);
+				startActivityForResult(pickIntent, 1);
 				break;
 			default:
 				break;
@@ -298,10 +298,10 @@ public class UserCenterActivity extends RequestActivity implements
 			File sdcardDir = Environment.getExternalStorageDirectory();
 			// 得到一个路径，内容是sdcard的文件夹路径和名字
 			String path = sdcardDir.getPath() + "/DCIM/Camera";
-			File path1 = new File(path);
-			if (!path1.exists()) {
+			File cameraDir = new File(path);
+			if (!cameraDir.exists()) {
 				// 若不存在，创建目录
-				path1.mkdirs();
+				cameraDir.mkdirs();
 			}
 		}
 	}
