@@ -53,7 +53,7 @@ public class GlobalTitleBarView extends RelativeLayout{
 		mLiveButton = (ImageView) mRootView.findViewById(R.id.live);
 		mLiveButton.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Utility.onBaiduEvent(context, "eventQuickLive");
 				dialog.getLiveTelecastInfo();
 			}

@@ -100,16 +100,16 @@ public class PBABannerLinearLayout extends LinearLayout {
         // one, so page changes are observed here to keep the caption in step.
         indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
-                hotTextView.setText(bannerList.get(arg0).get("mzName"));
+            public void onPageSelected(int position) {
+                hotTextView.setText(bannerList.get(position).get("mzName"));
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

@@ -115,18 +115,18 @@ public class PagerSlidingBottomTab extends LinearLayout {
 
     private class PagerListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            dealTextColor(arg0);
+        public void onPageSelected(int position) {
+            dealTextColor(position);
         }
     }
     /**
