@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mivinex.news.data.ITVRequestManager;
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.gudao.R;
 import com.mivinex.news.ui.activity.CommentListActivity;
 import com.mivinex.news.ui.activity.LiveTelecastActivity;
@@ -288,7 +289,7 @@ public class MakingTeaListAdapter extends BaseAdapter {
      */
     protected void addCollection(final HashMap<String, String> map) {
         String id = map.get("id");
-        Request request = new Request(56);
+        Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_ADD_COLLECT);
         request.put("userId", Utility.getString("user_id", ""));
         request.put("mzId", id);
         mRequestManager.execute(request, new RequestManager.RequestListener() {
@@ -325,7 +326,7 @@ public class MakingTeaListAdapter extends BaseAdapter {
      */
     protected void delCollection(final HashMap<String, String> map) {
         String id = map.get("id");
-        Request request = new Request(57);
+        Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_DEL_COLLECT);
         request.put("userId", Utility.getString("user_id", ""));
         request.put("mzId", id);
         mRequestManager.execute(request, new RequestManager.RequestListener() {
@@ -356,7 +357,7 @@ public class MakingTeaListAdapter extends BaseAdapter {
     }
     private void onVideoPraise(String id, final HashMap<String, String> map) {
 
-        mRequest = new Request(58);
+        mRequest = new Request(ITvRequestFactory.REQUEST_TYPE_GET_ADD_PRAISE);
         mRequest.put("userId", Utility.getString("user_id", ""));
         mRequest.put("mzId", id);
 
@@ -391,7 +392,7 @@ public class MakingTeaListAdapter extends BaseAdapter {
 
     private void onVideoPraiseCancel(String id, final HashMap<String, String> map) {
 
-        mRequest = new Request(59);
+        mRequest = new Request(ITvRequestFactory.REQUEST_TYPE_GET_DEL_PRAISE);
         mRequest.put("userId",Utility.getString("user_id",""));
         mRequest.put("mzId", id);
         mRequestManager.execute(mRequest, new RequestManager.RequestListener() {

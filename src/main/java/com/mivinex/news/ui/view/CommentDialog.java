@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.baidu.navisdk.R;
 import com.mivinex.news.base.ITVApplication;
 import com.mivinex.news.data.ITVRequestManager;
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.utils.Utility;
 import com.foxykeep.datadroid.requestmanager.Request;
 import com.foxykeep.datadroid.requestmanager.RequestManager;
@@ -135,7 +136,7 @@ public class CommentDialog extends Dialog {
                     }
 
                     ITVRequestManager mRequestManager = ITVRequestManager.from(mContext);
-                    Request request = new Request(10);
+                    Request request = new Request(ITvRequestFactory.REQUEST_TYPE_NEWS_PUBLISH_COMMENT);
                     request.put("content", content);
                     request.put("currInfoid", mCurrInfoid);
                     String memberId = ITVApplication.sharedPreferences.getString("user_id", "");

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.mivinex.news.base.ITVApplication;
 import com.mivinex.news.data.ITVRequestManager;
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.gudao.R;
 import com.mivinex.news.ui.activity.CommentListActivity;
 import com.mivinex.news.utils.Utility;
@@ -284,21 +285,21 @@ public class GlobalButtomBarView extends RelativeLayout implements OnClickListen
 		// Request types 56, 57, 58 and 59 are add collect, remove collect, add praise and remove
 		// praise. onRequestFinished switches on the same numbers, so both places must stay in
 		// step.
-		Request request = new Request(56);
+		Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_ADD_COLLECT);
 		request.put("mzId", id);
 		request.put("userId", userId);
 		mRequestManager.execute(request, this);
 	}
 	//取消收藏
 	private void onDelCollect(){
-		Request request = new Request(57);
+		Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_DEL_COLLECT);
 		request.put("mzId", id);
 		request.put("userId", userId);
 		mRequestManager.execute(request, this);
 	}
 	//点赞
 	private void onAddPraise(){
-		Request request = new Request(58);
+		Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_ADD_PRAISE);
 		request.put("mzId", id);
 		request.put("userId", userId);
 		mRequestManager.execute(request, this);
@@ -308,7 +309,7 @@ public class GlobalButtomBarView extends RelativeLayout implements OnClickListen
 		// Observers are told "0" before the request is sent, so they hear it whatever the server
 		// later answers.
 		ITVApplication.makingObservable.notifyMakingChange("0");
-		Request request = new Request(59);
+		Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_DEL_PRAISE);
 		request.put("mzId", id);
 		request.put("userId", userId);
 		mRequestManager.execute(request, this);
@@ -351,7 +352,7 @@ public class GlobalButtomBarView extends RelativeLayout implements OnClickListen
 		}
 		int resultCode = DEFAULT_CODE;
 		switch (request.getRequestType()) {
-		case 56:
+		case ITvRequestFactory.REQUEST_TYPE_GET_ADD_COLLECT:
 			//添加收藏
 			resultCode = resultData.getInt(request.getRequestType()+"",DEFAULT_CODE);
 			if (resultCode == 1) {
@@ -364,7 +365,7 @@ public class GlobalButtomBarView extends RelativeLayout implements OnClickListen
 				mCollected.setImageResource(R.drawable.nsdk_drawable_rg_assist_blindslope);
 			}
 			break;
-		case 57:
+		case ITvRequestFactory.REQUEST_TYPE_GET_DEL_COLLECT:
 			//取消收藏
 			resultCode = resultData.getInt(request.getRequestType()+"",DEFAULT_CODE);
 			if (resultCode == 1) {
@@ -377,7 +378,7 @@ public class GlobalButtomBarView extends RelativeLayout implements OnClickListen
 				mCollected.setImageResource(R.drawable.nsdk_drawable_rg_assist_accident);
 			}
 			break;
-		case 58:
+		case ITvRequestFactory.REQUEST_TYPE_GET_ADD_PRAISE:
 			//添加点赞
 			resultCode = resultData.getInt(request.getRequestType()+"",DEFAULT_CODE);
 			if (resultCode == 1) {
@@ -398,7 +399,7 @@ public class GlobalButtomBarView extends RelativeLayout implements OnClickListen
 				mPraise.setImageResource(R.drawable.nsdk_drawable_rg_assist_blindslope_down);
 			}
 			break;
-		case 59:
+		case ITvRequestFactory.REQUEST_TYPE_GET_DEL_PRAISE:
 			//取消点赞
 			resultCode = resultData.getInt(request.getRequestType()+"",DEFAULT_CODE);
 			if (resultCode == 1) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.baidu.navisdk.R;
 import com.mivinex.news.data.ITVRequestManager;
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.ui.activity.LiveTelecastActivity;
 import com.mivinex.news.ui.adapter.ChannelListViewAdapter;
 import com.mivinex.news.utils.Utility;
@@ -131,7 +132,7 @@ public class LiveTelecastDialog extends Dialog implements RequestManager.Request
 		
 		mRequestManager = ITVRequestManager.from(mContext);
 		// The result list comes back under this request type as a string, "36".
-		mRequest = new Request(36);
+		mRequest = new Request(ITvRequestFactory.REQUEST_TYPE_GET_RECOMMEND);
 		mRequest.put("siteId", "cmgd");
 		mRequest.put("lmId", "Recommand");
 	}
