@@ -104,7 +104,7 @@ public class ChannelListViewAdapter extends BaseAdapter {
 		holder.programName.setVisibility(View.VISIBLE);
 		// The time range is written only when both ends are present.
 		if(map.get("startTime")!=null&&map.get("endTime")!=null){
-			holder.time.setText((String)map.get("startTime")+" — "+map.get("endTime"));
+			holder.time.setText(map.get("startTime")+" — "+map.get("endTime"));
 		}
 		holder.programName.setText(map.get("epgName"));
 		try {

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,14 +126,14 @@ public class ImagePagerAdapter extends PagerAdapter {
 			}
 		}, 0);
 		
-		((ViewPager)container).addView(view);
+		container.addView(view);
 		mMaps.put(position, mImage_show);
 		return view;
 	}
 	
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager)container).removeView((View)object);
+		container.removeView((View)object);
 	}
 	
 	public void setOnImagePagerListener(OnImagePagerListener pListener){

@@ -172,7 +172,7 @@ public class MakingTeaListAdapter extends BaseAdapter {
         viewHolder.shareImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utility.shareApp((Activity)context);
+                Utility.shareApp(context);
             }
         });
     }

@@ -162,7 +162,7 @@ public class MyVideoListViewAdapter extends BaseAdapter {
 	 * always made visible here; getView hides it for rows that continue a group.
 	 */
 	private void getState(TextView textView, int position) {
-		String status = (String) getItem(position).get("showStatus");
+		String status = getItem(position).get("showStatus");
 		if ("100".equals(status)) {
 			textView.setText("审核中");
 			textView.setVisibility(View.VISIBLE);

@@ -85,10 +85,10 @@ public class CommentDialog extends Dialog {
 
         mCommentRuleInfo = mRootView.findViewById(com.mivinex.news.gudao.R.id.comment_dialog_rule_info);
 
-        mCommentReply = (View) mRootView.findViewById(com.mivinex.news.gudao.R.id.comment_dialog_reply_layout);
+        mCommentReply = mRootView.findViewById(com.mivinex.news.gudao.R.id.comment_dialog_reply_layout);
         mReplyUserName = (TextView) mRootView.findViewById(com.mivinex.news.gudao.R.id.comment_dialog_reply_user_name);
 
-        mCommentPublish = (View) mRootView.findViewById(com.mivinex.news.gudao.R.id.comment_dialog_publish);
+        mCommentPublish = mRootView.findViewById(com.mivinex.news.gudao.R.id.comment_dialog_publish);
 
     }
 

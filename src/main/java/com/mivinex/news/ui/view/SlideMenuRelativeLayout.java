@@ -103,7 +103,7 @@ public class SlideMenuRelativeLayout extends RelativeLayout implements View.OnCl
         // search this layout.
         View view = inflater.inflate(com.mivinex.news.gudao.R.layout.slide_menu_layout, this);
         loginTextView  = (TextView) view.findViewById(com.mivinex.news.gudao.R.id.login_text);
-        headImageLayout = (View) view.findViewById(com.mivinex.news.gudao.R.id.head_image_layout);
+        headImageLayout = view.findViewById(com.mivinex.news.gudao.R.id.head_image_layout);
         hreadImage = (CircularImage) view.findViewById(com.mivinex.news.gudao.R.id.cover_user_photo);
         hreadImage.setImageResource(R.drawable.nsdk_drawable_rg_ic_route_plan);
         menuSearch = (ImageButton) view.findViewById(com.mivinex.news.gudao.R.id.menu_search);
