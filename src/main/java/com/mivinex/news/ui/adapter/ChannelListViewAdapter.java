@@ -98,7 +98,6 @@ public class ChannelListViewAdapter extends BaseAdapter {
 		holder.channelName.setText(map.get("mzName"));
 		// ipTV直播图标
 		Utility.displayImage(map.get("logoUrl"), holder.poster, null, com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_zoomout_prj_center_pressed_night);
-		String s = map.get("zbSource");
 		holder.time.setVisibility(View.VISIBLE);
 		holder.progressBar.setVisibility(View.VISIBLE);
 		holder.programName.setVisibility(View.VISIBLE);

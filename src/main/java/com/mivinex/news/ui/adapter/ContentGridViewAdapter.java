@@ -108,8 +108,7 @@ public class ContentGridViewAdapter extends BaseAdapter {
 		int hh = m / 3600;
 		int mm = m % 3600 / 60;
 		int ss = (m % 3600) % 60;
-		String strTemp = String.format("%02d:%02d:%02d", hh, mm, ss);
-		return strTemp;
+		return String.format("%02d:%02d:%02d", hh, mm, ss);
 	}
 
 	
