@@ -69,8 +69,8 @@ public class HomeBannerLinearLayout extends LinearLayout{
 				// This keeps the parent from taking the gesture. Each touch event pushes message 0
 				// another 3.5 s out, so the carousel restarts 3.5 s after the last touch.
 				v.getParent().requestDisallowInterceptTouchEvent(true);
-				viewPager.mHandler.removeMessages(0);
-				viewPager.mHandler.sendEmptyMessageDelayed(0, 3500L);
+				viewPager.mHandler.removeMessages(viewPager.AUTOSCROLL);
+				viewPager.mHandler.sendEmptyMessageDelayed(viewPager.AUTOSCROLL, 3500L);
 				// Returning false lets the pager still handle the touch.
 				return false;
 			}
@@ -127,14 +127,14 @@ public class HomeBannerLinearLayout extends LinearLayout{
 		hotTextView.setText(bannerList.get(0).get("mzName"));
 	}
 	public void onPauseHandler(){
-		viewPager.mHandler.removeMessages(0);
+		viewPager.mHandler.removeMessages(viewPager.AUTOSCROLL);
 	}
 	/**
 	 * After a resume the first automatic move comes after 3 s, while after a touch it comes after
 	 * 3.5 s.
 	 */
 	public void onResumeHandler(){
-		viewPager.mHandler.sendEmptyMessageDelayed(0, 3000L);
+		viewPager.mHandler.sendEmptyMessageDelayed(viewPager.AUTOSCROLL, 3000L);
 	}
 	
 	/**

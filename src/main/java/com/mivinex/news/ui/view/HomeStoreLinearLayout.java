@@ -84,7 +84,7 @@ public class HomeStoreLinearLayout extends LinearLayout {
                 return;
             // Takes the first four rows. subList is a view backed by the caller's list, not a
             // copy.
-            mInfos = infos.subList(0, 4);
+            mInfos = infos.subList(0, STORE_SIZE);
             if (adapter != null) {
                 adapter.setData(mInfos);
                 adapter.notifyDataSetChanged();
