@@ -147,17 +147,17 @@ public class ImagePagerAdapter extends PagerAdapter {
 	public boolean saveImageToSDCard(int currIndex){
 		String url = imgsUrl.get(currIndex);
 		Bitmap bitmap = mMemoryBitmaps.get(url);
-		String audioName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));
-    	String audioPath = FILE_CACHE + audioName + SUFFIX;
-    	File mCurrentAudioFile = new File(audioPath);
+		String imageName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));
+    	String imagePath = FILE_CACHE + imageName + SUFFIX;
+    	File imageFile = new File(imagePath);
     	FileOutputStream fos = null;
     	boolean saveStatus = false;
     	try {        		
-    		if (!mCurrentAudioFile.exists()) {		
-    			mCurrentAudioFile.getParentFile().mkdirs();	
-    			mCurrentAudioFile.createNewFile();
+    		if (!imageFile.exists()) {		
+    			imageFile.getParentFile().mkdirs();	
+    			imageFile.createNewFile();
 			}
-        	fos = new FileOutputStream(mCurrentAudioFile);
+        	fos = new FileOutputStream(imageFile);
         	// If the image has not finished loading, the bitmap is null. The call then throws, the
         	// exception is caught, and false is returned.
         	saveStatus = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos); 
@@ -174,7 +174,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 			}
 		}
     	// The scan runs whether or not the save succeeded.
-    	scanDirAsync(mCurrentAudioFile);
+    	scanDirAsync(imageFile);
     	return saveStatus;
 	}
 	
