@@ -67,8 +67,8 @@ public class ContentGridViewAdapter extends BaseAdapter {
 					viewHolder.textTime.setVisibility(View.GONE);
 				} else {
 					viewHolder.textTime.setVisibility(View.VISIBLE);
-					 int m = Integer.parseInt(map.get("runTime")); 
-					 viewHolder.textTime.setText(generateTime(m));
+					 int runTime = Integer.parseInt(map.get("runTime")); 
+					 viewHolder.textTime.setText(generateTime(runTime));
 				}
 			} else if ("0".equals(map.get("vodType"))) {
 				if (map.containsKey("jishu")&&map.containsKey("realJishu")) {
@@ -101,13 +101,13 @@ public class ContentGridViewAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * m is in seconds, for example 3725 becomes 01:02:05. Hours are not wrapped, so 90000 gives
+	 * seconds is the run time, for example 3725 becomes 01:02:05. Hours are not wrapped, so 90000 gives
 	 * 25:00:00.
 	 */
-	private String generateTime(int m) {
-		int hh = m / 3600;
-		int mm = m % 3600 / 60;
-		int ss = (m % 3600) % 60;
+	private String generateTime(int seconds) {
+		int hh = seconds / 3600;
+		int mm = seconds % 3600 / 60;
+		int ss = (seconds % 3600) % 60;
 		return String.format("%02d:%02d:%02d", hh, mm, ss);
 	}
 

@@ -113,8 +113,8 @@ public class HomeFocusListAdapter extends BaseAdapter {
 			viewHolder.commentCount.setText(map.get("editPerson"));
 			viewHolder.comment.setText(Utility.getDimTime(map.get("updateTime")));
 //解析标题图片
-		   	JsonElement e = jsonParser.parse(newsImageStr);
-	    	JsonArray picImgs = e.getAsJsonArray();
+		   	JsonElement newsImagesJson = jsonParser.parse(newsImageStr);
+	    	JsonArray picImgs = newsImagesJson.getAsJsonArray();
 			List<NewsImage> newsImages = new ArrayList<>();
 	    	for (JsonElement jsonElement : picImgs) {
 	    		JsonObject jsonObject = jsonElement.getAsJsonObject();
@@ -129,8 +129,8 @@ public class HomeFocusListAdapter extends BaseAdapter {
 				newsImageUrl0 = newsImages.get(0).imgUrl;
 				newsImageUrl1 = newsImages.get(1).imgUrl;
 				newsImageUrl2 = newsImages.get(2).imgUrl;
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 	        Utility.resizeImageViewForGridViewDependentOnScreenSize(viewHolder.contentIcon, 3, 0, 11);
 			Utility.displayImage(newsImageUrl0, viewHolder.contentIcon, null, 

@@ -256,8 +256,8 @@ public class LiveTelecastDialog extends Dialog implements RequestManager.Request
 		}
 	}
 	
-	private void onError(int typei) {
-		Log.d("LiveTelecastDialog", "快速入口错误代码：" + typei);
+	private void onError(int errorCode) {
+		Log.d("LiveTelecastDialog", "快速入口错误代码：" + errorCode);
 		Utility.showToast(mContext, "获取快速入口信息失败");
 		dismiss();
 	}
