@@ -252,20 +252,20 @@ public class SlideMenuRelativeLayout extends RelativeLayout implements View.OnCl
         case com.mivinex.news.gudao.R.id.login_text:
             if (ITVApplication.sharedPreferences.getBoolean("user_is_login", false)) {
                 Log.d("slidemenu", "您已经登录了！");
-                Intent intent2 = new Intent(context, UserCenterActivity.class);
-                context.startActivity(intent2);
+                Intent intent = new Intent(context, UserCenterActivity.class);
+                context.startActivity(intent);
 
             } else {
-                Intent intent2 = new Intent(context, UserCenterActivity.class);
+                Intent intent = new Intent(context, UserCenterActivity.class);
                 // When not logged in, this starts through homeActivity with request code 5, so
                 // HomePageActivity receives the result. It requires setDragLayout to have been
                 // called.
-                homeActivity.startActivityForResult(intent2, 5);
+                homeActivity.startActivityForResult(intent, 5);
             }
             break;
         case com.mivinex.news.gudao.R.id.menu_search:
-            Intent intents = new Intent(context, SearchActivity.class);
-            context.startActivity(intents);
+            Intent intent = new Intent(context, SearchActivity.class);
+            context.startActivity(intent);
             break;        }
     }
     /**
