@@ -16,11 +16,11 @@ public class PullToRefresh implements PullToRefreshView.OnHeaderRefreshListener,
 	private RefreshListener refreshListener;
 	private View mRootView;
 	private boolean isDoMore = false;
-	private String setmId; // 对应pullRefresh的mPullRefreshListView id
+	private String mId; // 对应pullRefresh的mPullRefreshListView id
 
-	public PullToRefresh(View view, String setmId) {
+	public PullToRefresh(View view, String mId) {
 		this.mRootView = view;
-		this.setmId = setmId;
+		this.mId = mId;
 	}
 
 	/**
@@ -30,7 +30,7 @@ public class PullToRefresh implements PullToRefreshView.OnHeaderRefreshListener,
 		try {
 			mPullRefreshListView = (PullToRefreshView) mRootView
 					.findViewById(R.id.pull_torefresh_view);
-			mPullRefreshListView.setmId(setmId);
+			mPullRefreshListView.setmId(mId);
 			// isUp enables the header callback and isDown the footer; a flag left false means that
 			// side never calls back here.
 			if (isUp) {
