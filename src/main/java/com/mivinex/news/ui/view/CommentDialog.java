@@ -167,7 +167,7 @@ public class CommentDialog extends Dialog {
                         }
 
                         @Override
-                        public void onRequestCustomError(Request mRequest, Bundle mResultData) {
+                        public void onRequestCustomError(Request request, Bundle resultData) {
                             Utility.showToast(mContext, "发布评论失败");
                         }
 

@@ -162,8 +162,8 @@ public class PBABannerLinearLayout extends LinearLayout {
         @Override
         public Fragment getItem(int position) {
             // Each page shows the image named by the entry's "titleImg" value.
-            String info = bannerList.get(position).get("titleImg");
-            return TopFragment.newInstance(info);
+            String url = bannerList.get(position).get("titleImg");
+            return TopFragment.newInstance(url);
         }
 
     }
