@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.mivinex.news.base.RequestBaseFragment;
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.data.model.CategoryInfo;
 import com.mivinex.news.data.model.InfoCache;
 import com.mivinex.news.data.model.InfoList;
@@ -146,7 +147,7 @@ public abstract class AbstractFragmentCategory extends RequestBaseFragment{
 		List<Request> rs = new ArrayList<Request>();
 		// Type 32 fetches the list for lmId = folder. Its result is handled by the 32 case in
 		// onRequestSucess. The category screens override this with a type 3 request.
-		Request r1 = new Request(32);
+		Request r1 = new Request(ITvRequestFactory.REQUEST_TYPE_GET_COLUMN);
 		r1.put("lmId", folder);
 		rs.add(r1);
 		return rs;
@@ -160,7 +161,7 @@ public abstract class AbstractFragmentCategory extends RequestBaseFragment{
 			return;
 		}
 		switch (request.getRequestType()) {
-		case 3:
+		case ITvRequestFactory.REQUEST_TYPE_GET_ALL_CATEGORY:
 			// Results are stored under the request type as a string key. The first element of that
 			// list holds the actual list.
 			List<CategoryInfo> channels = (List<CategoryInfo>) resultData.getParcelableArrayList(request.getRequestType() + "").get(0);
@@ -169,7 +170,7 @@ public abstract class AbstractFragmentCategory extends RequestBaseFragment{
 			}
 			refreshCategoryAdapter(channels);
 			break;
-		case 4:
+		case ITvRequestFactory.REQUEST_TYPE_GET_ALL_NEWS_LIST:
 			if(resultData!=null){
 				// A type 4 result carries a serialized InfoList under its type key.
 				InfoList infoList = (InfoList) resultData.getSerializable(request.getRequestType() + "");
@@ -179,7 +180,7 @@ public abstract class AbstractFragmentCategory extends RequestBaseFragment{
 				refreshInfoList(infoList);
 			}
 			break;
-		case 32:
+		case ITvRequestFactory.REQUEST_TYPE_GET_COLUMN:
 			List<Map<String, String>> infos = (List<Map<String, String>>) resultData.getParcelableArrayList(request.getRequestType() + "").get(0);
 			if (infos == null || (infos != null && infos.size() == 0)) {
 				return;
@@ -197,7 +198,7 @@ public abstract class AbstractFragmentCategory extends RequestBaseFragment{
 	 * The result arrives as request type 3 and reaches refreshCategoryAdapter only when non-empty.
 	 */
 	protected void startCategoryRequest(String folder) {
-		Request request = new Request(3);
+		Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_ALL_CATEGORY);
 		List<Request> rs = new ArrayList<Request>();
 		request.put("urlPath", WSConfig.getAllCategoryInfoUrl(folder));
 		rs.add(request);
@@ -208,7 +209,7 @@ public abstract class AbstractFragmentCategory extends RequestBaseFragment{
 	 * The result arrives as request type 4, goes to refreshInfoList, then to refreshMapAdapter.
 	 */
 	protected void startInfoListRequest(String folder) {
-		Request request = new Request(4);
+		Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_ALL_NEWS_LIST);
 		List<Request> rs = new ArrayList<Request>();
 		request.put("urlPath", WSConfig.getAllNewsListInfoUrl(folder));
 		rs.add(request);

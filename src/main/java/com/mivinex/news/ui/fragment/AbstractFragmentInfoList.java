@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.mivinex.news.base.RequestBaseFragment;
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.data.model.InfoCache;
 import com.mivinex.news.data.model.InfoList;
 import com.mivinex.news.data.model.MakingInfo;
@@ -137,28 +138,28 @@ public abstract class AbstractFragmentInfoList extends RequestBaseFragment {
             return;
         }
         switch (request.getRequestType()) {
-            case 4:
+            case ITvRequestFactory.REQUEST_TYPE_GET_ALL_NEWS_LIST:
                 // Results are stored under the request type as a string, e.g. "4" or "33".
                 InfoList infoList = (InfoList) resultData.getSerializable("" + request.getRequestType());
                 if (infoList != null) {
                     refreshInfoList(infoList);
                 }
                 break;
-            case 33:
+            case ITvRequestFactory.REQUEST_TYPE_GET_SEARCH:
                 List<Map<String, String>> data = (List<Map<String, String>>) resultData.getParcelableArrayList(
                         "" + request.getRequestType()).get(0);
                 if (data != null) {
                     refreshMapAdapter(data);
                 }
                 break;
-            case 35:
+            case ITvRequestFactory.REQUEST_TYPE_GET_DETAIL:
                 Map<String, String> map = (Map<String, String>) resultData.getParcelableArrayList(
                         "" + request.getRequestType()).get(0);
                 if (map != null) {
                     refreshMapAdapter(map);
                 }
                 break;
-            case 19:
+            case ITvRequestFactory.REQUEST_TYPE_GET_MAKING_TASK:
                 List<MakingInfo> listMakingInfos = null;
                 // A missing or differently typed result is caught here and leaves the list null,
                 // so nothing is saved.
@@ -185,7 +186,7 @@ public abstract class AbstractFragmentInfoList extends RequestBaseFragment {
     @Override
     public List<Request> getInitialRequest() {
         List<Request> requests = new ArrayList<Request>();
-        Request request = new Request(33);
+        Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_SEARCH);
         request.put("siteId", "cmgd");
         // Every branch sends request type 33; folder picks the searchType and filters. "BestPacks"
         // filters by the stored user_id, or by "" when none is stored.
@@ -216,7 +217,7 @@ public abstract class AbstractFragmentInfoList extends RequestBaseFragment {
      */
     public List<Request> getInitialRequest(String number) {
         List<Request> requests = new ArrayList<Request>();
-        Request request = new Request(33);
+        Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_SEARCH);
         request.put("siteId", "cmgd");
         if ("BestPacks".equals(folder)) {
             request.put("searchType", "paike");
@@ -334,7 +335,7 @@ public abstract class AbstractFragmentInfoList extends RequestBaseFragment {
      */
     protected void startInfoListRequest(String urlPath) {
         // Type 4 results come back through onRequestSucess to refreshInfoList.
-        Request request = new Request(4);
+        Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_ALL_NEWS_LIST);
         List<Request> requests = new ArrayList<Request>();
         request.put("urlPath", urlPath);
         requests.add(request);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.mivinex.news.base.RequestBaseFragment;
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.ott.util.ConstValue;
 import com.foxykeep.datadroid.requestmanager.Request;
 
@@ -40,7 +41,7 @@ public abstract class AbstractSearchFragment extends RequestBaseFragment {
 
     private void startSearch(int page) {
         List<Request> requestlList = new ArrayList<Request>();
-        Request request = new Request(33);
+        Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_SEARCH);
         request.put("siteId", "cmgd");
         request.put("kwords", keyWord);
         request.put("searchType", searchType);

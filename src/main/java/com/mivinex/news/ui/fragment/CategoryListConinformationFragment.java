@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.mivinex.news.baidumap.poi.LocationAndPoi;
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.data.model.CategoryInfo;
 import com.mivinex.news.gudao.R;
 import com.mivinex.news.ui.adapter.HotKeyGridViewAdapter;
@@ -100,7 +101,7 @@ public class CategoryListConinformationFragment extends AbstractFragmentCategory
     @Override
     public List<Request> getInitialRequest() {
         List<Request> rs = new ArrayList<Request>();
-        Request request = new Request(3);
+        Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_ALL_CATEGORY);
         request.put("urlPath", urlPath);
         rs.add(request);
         return rs;

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.data.model.CategoryInfo;
 import com.mivinex.news.gudao.R;
 import com.mivinex.news.ui.view.PagerSlidingTabStrip;
@@ -41,7 +42,7 @@ public class CategoryListFragment extends AbstractFragmentCategory{
 	@Override
 	public List<Request> getInitialRequest() {
 		List<Request> rs = new ArrayList<Request>();
-		Request request = new Request(3);
+		Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_ALL_CATEGORY);
 		request.put("urlPath", urlPath);
 		rs.add(request);
 		return rs;

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.gudao.R;
 import com.mivinex.news.data.model.CategoryInfo;
 import com.mivinex.news.ui.activity.InfoListActivity;
@@ -69,7 +70,7 @@ public class CategoryListTravelServiceFragment extends AbstractFragmentCategory 
 	@Override
 	public List<Request> getInitialRequest() {
 		List<Request> rs = new ArrayList<Request>();
-		Request request = new Request(3);
+		Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_ALL_CATEGORY);
 		request.put("urlPath", urlPath);
 		rs.add(request);
 		return rs;

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.mivinex.news.base.ITVApplication;
 import com.mivinex.news.base.RequestFragment;
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.data.model.JuJiInfo;
 import com.mivinex.news.gudao.R;
 import com.mivinex.news.provider.SQLDataItemModel;
@@ -190,7 +191,7 @@ public class DetailButtomFragment extends RequestFragment implements
 		// A reload starts the highlight from episode 1 again.
 		seriesPosition = 1;
 		List<Request> listRequests = new ArrayList<Request>();
-		Request request = new Request(35);
+		Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_DETAIL);
 		request.put("id", contentId);
 		request.put("searchType",
 				ConstValue.SearchType.vods.name());
@@ -211,7 +212,7 @@ public class DetailButtomFragment extends RequestFragment implements
 		// Any successful callback clears the error flag that the network receiver checks.
 		requestError = false;
 		switch (request.getRequestType()) {
-		case 35:
+		case ITvRequestFactory.REQUEST_TYPE_GET_DETAIL:
 			List<?> list = resultData
 					.getParcelableArrayList(request.getRequestType() + "");
 			@SuppressWarnings("unchecked")

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.mivinex.news.base.ITVApplication;
 import com.mivinex.news.base.RequestFragment;
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.gudao.R;
 import com.mivinex.news.ui.adapter.EPGListViewAdapter;
 import com.mivinex.news.ui.pulltorefresh.PullToRefresh;
@@ -242,7 +243,7 @@ public class EPGListFragment extends RequestFragment {
 	@Override
 	public List<Request> getInitialRequest() {
 		List<Request> requests = new ArrayList<Request>();
-		Request request = new Request(33);
+		Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_SEARCH);
 		request.put("siteId", "cmgd");
 		request.put("zbMzId", channelId);
 		request.put("searchType", ConstValue.SearchType.epgs.name());

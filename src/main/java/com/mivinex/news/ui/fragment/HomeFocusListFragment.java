@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.data.model.InfoCache;
 import com.mivinex.news.data.model.InfoList;
 import com.mivinex.news.gudao.R;
@@ -158,18 +159,18 @@ public class HomeFocusListFragment extends AbstractFragmentInfoList {
         List<Request> requests = new ArrayList<Request>();
         // Request types 33, 60 and 4 must match the cases in onRequestSucess. Type 33 loads this
         // folder's news rows.
-        Request requestHome = new Request(33);
+        Request requestHome = new Request(ITvRequestFactory.REQUEST_TYPE_GET_SEARCH);
         requestHome.put("siteId", "cmgd");
         requestHome.put("lmId", folder);
         requestHome.put("searchType", ConstValue.SearchType.news.name());
         requests.add(requestHome);
 
         // built but not added to the request list
-        Request requestStore = new Request(4);
+        Request requestStore = new Request(ITvRequestFactory.REQUEST_TYPE_GET_ALL_NEWS_LIST);
         requestStore.put("urlPath", WSConfig.getAllNewsListInfoUrl("roadStore"));
 
         // Type 60 loads the making footer, asking for MAKING_SIZE rows.
-        Request requestMaking = new Request(60);
+        Request requestMaking = new Request(ITvRequestFactory.REQUEST_TYPE_GET_SEARCH_HOME_MAKING);
         requestMaking.put("siteId", "cmgd");
         requestMaking.put("searchType", ConstValue.SearchType.paike.name());
         requestMaking.put("status", "6");
@@ -186,7 +187,7 @@ public class HomeFocusListFragment extends AbstractFragmentInfoList {
             return;
         }
         switch (request.getRequestType()) {
-            case 33:
+            case ITvRequestFactory.REQUEST_TYPE_GET_SEARCH:
                 // Results are stored under the request type as a decimal string, e.g. "33".
                 // Element 0 of that list holds the rows.
                 List<Map<String, String>> mapList = (List<Map<String, String>>) (resultData.getParcelableArrayList(String.valueOf(request.getRequestType())).get(0));
@@ -195,13 +196,13 @@ public class HomeFocusListFragment extends AbstractFragmentInfoList {
                 }
                 break;
 
-            case 60:
+            case ITvRequestFactory.REQUEST_TYPE_GET_SEARCH_HOME_MAKING:
                 List<Map<String, String>> mapList2 = (List<Map<String, String>>) (resultData.getParcelableArrayList(String.valueOf(request.getRequestType())).get(0));
                 if (mapList2 != null) {
                     refreshMakingAdapter(mapList2);
                 }
                 break;
-            case 4:
+            case ITvRequestFactory.REQUEST_TYPE_GET_ALL_NEWS_LIST:
                 InfoList infoList = (InfoList) resultData.
                         getSerializable(String.valueOf(request.getRequestType()));
                 if (infoList != null) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.data.model.Info;
 import com.mivinex.news.data.model.InfoList;
 import com.mivinex.news.gudao.R;
@@ -86,7 +87,7 @@ public class InfoListGridViewFragment extends AbstractFragmentInfoList {
     @Override
     public List<Request> getInitialRequest() {
         List<Request> requests = new ArrayList<Request>();
-        Request request = new Request(4);
+        Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_ALL_NEWS_LIST);
         request.put("urlPath", WSConfig.getAllNewsListInfoUrl(folder));
         requests.add(request);
         return requests;

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.gudao.R;
 import com.mivinex.news.ui.activity.LiveTelecastActivity;
 import com.mivinex.news.ui.adapter.ContentGridViewAdapter;
@@ -53,7 +54,7 @@ public class LiveHotListFragment extends AbstractFragmentInfoList {
     @Override
     public List<Request> getInitialRequest() {
         List<Request> requestList = new ArrayList<Request>();
-        Request request = new Request(33);
+        Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_SEARCH);
         request.put("siteId", "cmgd");
         // The page's folder is sent as "lmId".
         request.put("lmId", folder);

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mivinex.news.base.RequestLiveFragment;
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.data.model.ChannelInfo;
 import com.mivinex.news.data.model.ChannelItemInfo;
 import com.mivinex.news.gudao.R;
@@ -95,7 +96,7 @@ public class LiveTelecastListFragment extends RequestLiveFragment {
         if (isOnLine) {
             mShowListView.setVisibility(View.VISIBLE);
             getErrorIndicatorLayout().setVisibility(View.GONE);
-            Request request = new Request(20);
+            Request request = new Request(ITvRequestFactory.REQUEST_TYPE_CHANNEL_LIST);
             requestList.add(request);
         } else {
             getLoadingIndicatorView().setVisibility(View.GONE);

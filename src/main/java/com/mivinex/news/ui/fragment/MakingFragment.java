@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mivinex.news.base.RequestFragment;
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.gudao.R;
 import com.mivinex.news.ui.listener.OnOperationListener;
 import com.mivinex.news.ui.view.GlobalButtomBarView;
@@ -78,7 +79,7 @@ public class MakingFragment extends RequestFragment {
 	public List<Request> getInitialRequest() {
 		// showFields limits the response to the listed fields. The id and the paike search type
 		// select the item.
-		Request request = new Request(35);
+		Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_DETAIL);
 		List<Request> requests = new ArrayList<Request>();
 		request.put("id", contentId);
 		request.put("searchType", ConstValue.SearchType.paike.name());

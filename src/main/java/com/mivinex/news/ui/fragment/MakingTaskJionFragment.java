@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.data.model.InfoList;
 import com.mivinex.news.data.model.MakingInfo;
 import com.mivinex.news.gudao.R;
@@ -46,7 +47,7 @@ public class MakingTaskJionFragment extends AbstractFragmentInfoList {
 	@Override
 	public List<Request> getInitialRequest() {
 		List<Request> requests = new ArrayList<Request>();
-		Request request = new Request(33);
+		Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_SEARCH);
 		request.put("jobId", taskId);
 		request.put("searchType", ConstValue.SearchType.paike.name());
 		request.put("memberId",
@@ -63,7 +64,7 @@ public class MakingTaskJionFragment extends AbstractFragmentInfoList {
 	@Override
 	public List<Request> getInitialRequest(String number) {
 		List<Request> requests = new ArrayList<Request>();
-		Request request = new Request(33);
+		Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_SEARCH);
 		request.put("jobId", taskId);
 		request.put("searchType", ConstValue.SearchType.paike.name());
 		request.put("memberId",

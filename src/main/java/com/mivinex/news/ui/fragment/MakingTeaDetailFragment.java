@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mivinex.news.base.RequestFragment;
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.data.model.MakingInfo;
 import com.mivinex.news.gudao.R;
 import com.mivinex.news.provider.SQLDataItemModel;
@@ -53,7 +54,7 @@ public class MakingTeaDetailFragment extends RequestFragment {
 
 	@Override
 	public List<Request> getInitialRequest() {
-		Request request = new Request(19);
+		Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_MAKING_TASK);
 		List<Request> requestList = new ArrayList<Request>();
 		request.put("id", urlId);
 		// memberCode is sent only for a logged-in user, so the returned item can carry that user's
@@ -72,7 +73,7 @@ public class MakingTeaDetailFragment extends RequestFragment {
 		}
 		List<MakingInfo> infos = null;
 		switch (request.getRequestType()) {
-		case 19:
+		case ITvRequestFactory.REQUEST_TYPE_GET_MAKING_TASK:
 			try {
 				// The result is stored under the request type as a string key ("19"), and its
 				// first element is cast to the item list. Any failure leaves infos null, which
@@ -85,7 +86,7 @@ public class MakingTeaDetailFragment extends RequestFragment {
 			refreshViews(infos);
 			break;
 			
-		case 24:
+		case ITvRequestFactory.REQUEST_TYPE_VIDEO_PRAISE:
 			String result = resultData.getString(request.getRequestType() + "");
 			if (result != null && result.contains("yes")) {
 				Utility.showToast(context, "点赞成功！");
@@ -101,7 +102,7 @@ public class MakingTeaDetailFragment extends RequestFragment {
 			}
 			break;
 
-		case 25:
+		case ITvRequestFactory.REQUEST_TYPE_VIDEO_PRAISE_CANCEL:
 			String result_cancel = resultData
 					.getString(request.getRequestType() + "");
 			if (result_cancel != null && result_cancel.contains("yes")) {
@@ -275,7 +276,7 @@ public class MakingTeaDetailFragment extends RequestFragment {
 			// branch cancels the praise; a missing flag counts as not praised.
 			if (info.getIsPraise() != null && info.getIsPraise().contains("no")) {
 				// cancel praise
-				Request request = new Request(25);
+				Request request = new Request(ITvRequestFactory.REQUEST_TYPE_VIDEO_PRAISE_CANCEL);
 				request.put("memberCode",
 						Utility.getString("user_id", ""));
 				request.put("objId", info.getAssetId());
@@ -296,7 +297,7 @@ public class MakingTeaDetailFragment extends RequestFragment {
 				}
 			} else {
 				// praise
-				Request request = new Request(24);
+				Request request = new Request(ITvRequestFactory.REQUEST_TYPE_VIDEO_PRAISE);
 				request.put("memberCode",
 						Utility.getString("user_id", ""));
 				request.put("objId", info.getAssetId());

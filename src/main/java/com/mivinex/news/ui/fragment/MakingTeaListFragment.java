@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.data.model.Info;
 import com.mivinex.news.data.model.InfoCache;
 import com.mivinex.news.data.model.InfoList;
@@ -162,7 +163,7 @@ public class MakingTeaListFragment extends AbstractFragmentInfoList implements O
 
 	protected void startInfoListRequest(int page) {
 		List<Request> requestList = new ArrayList<Request>();
-		Request request = new Request(19);
+		Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_MAKING_TASK);
 		request.put("currPage", page + "");
 		// Pages are 15 items each.
 		request.put("pageSize", 15 + "");

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.mivinex.news.base.ITVApplication;
 import com.mivinex.news.base.RequestFragment;
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.data.model.Info;
 import com.mivinex.news.data.model.MyCommentNewsInfo;
 import com.mivinex.news.gudao.R;
@@ -98,7 +99,7 @@ public class MyCommentNewsFragment extends RequestFragment {
 		isLogin = ITVApplication.sharedPreferences.getBoolean("user_is_login", false);
 		if(isLogin){
 			mShowListView.setVisibility(View.VISIBLE);
-			Request request = new Request(16);
+			Request request = new Request(ITvRequestFactory.REQUEST_TYPE_MY_COMMENT_NEWS);
 			request.put("siteId", Constant.CURRENT_SITE.getId());
 			request.put("memberId", memberId);
 			requests.add(request);

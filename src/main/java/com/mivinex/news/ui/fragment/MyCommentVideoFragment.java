@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.mivinex.news.base.ITVApplication;
 import com.mivinex.news.base.RequestFragment;
 import com.mivinex.news.data.ITVRequestManager;
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.gudao.R;
 import com.mivinex.news.ui.activity.LiveTelecastActivity;
 import com.mivinex.news.ui.activity.NewsDetailActivity;
@@ -146,7 +147,7 @@ public class MyCommentVideoFragment extends RequestFragment implements Observer 
 		isLogin = ITVApplication.sharedPreferences.getBoolean("user_is_login", false);
 		if(isLogin){
 			mShowListView.setVisibility(View.VISIBLE);
-			Request request = new Request(61);
+			Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_SEARCH_COMMENT_LIST);
 			request.put("memberId", userId);
 			// The page number is sent as a string under "pageYema".
 			request.put("pageYema", pageNumber+"");
@@ -314,7 +315,7 @@ public class MyCommentVideoFragment extends RequestFragment implements Observer 
 		 * pending pair.
 		 */
 		public void onDelete(String ids, int position) {
-			request = new Request(55);
+			request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_DEL_COMMENT);
 			request.put("id", ids);
 			mPosition = position;
 			show();

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.data.model.Info;
 import com.mivinex.news.data.model.InfoCache;
 import com.mivinex.news.gudao.R;
@@ -51,7 +52,7 @@ public class PBAListFragment extends AbstractFragmentInfoList {
 	@Override
 	public List<Request> getInitialRequest() {
 		List<Request> initialRequests = new ArrayList<Request>();
-		Request request = new Request(33);
+		Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_SEARCH);
 		request.put("lmId", folder);
 		request.put("searchType",ConstValue.SearchType.news.name());
 		request.put("siteId","puertvPBA");
@@ -62,7 +63,7 @@ public class PBAListFragment extends AbstractFragmentInfoList {
 	@Override
 	public List<Request> getInitialRequest(String pageNum) {
 		List<Request> initialRequests = new ArrayList<Request>();
-		Request request = new Request(33);
+		Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_SEARCH);
 		request.put("lmId", folder);
 		request.put("pageYema", pageNum);
 		request.put("searchType",ConstValue.SearchType.news.name());

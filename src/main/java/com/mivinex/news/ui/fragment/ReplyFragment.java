@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.mivinex.news.base.ITVApplication;
 import com.mivinex.news.base.RequestFragment;
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.data.model.ReplyMeInfo;
 import com.mivinex.news.data.model.ReplyMeItemInfo;
 import com.mivinex.news.gudao.R;
@@ -136,7 +137,7 @@ public class ReplyFragment extends  RequestFragment {
 		isLogin = ITVApplication.sharedPreferences.getBoolean("user_is_login", false);
 		if(isLogin) {
 			mShowListView.setVisibility(View.VISIBLE);
-			Request request = new Request(15);
+			Request request = new Request(ITvRequestFactory.REQUEST_TYPE_REPLY_ME);
 			request.put("siteId", Constant.CURRENT_SITE.getId());
 			request.put("memberId", memberId);
 			initialRequests.add(request);
@@ -164,7 +165,7 @@ public class ReplyFragment extends  RequestFragment {
 	public void onRequestSucess(Request request, Bundle data){
 		if(request==null||data==null)return;
 		switch (request.getRequestType()) {
-		case 15:
+		case ITvRequestFactory.REQUEST_TYPE_REPLY_ME:
 			ReplyMeInfo replyMeInfo = (ReplyMeInfo) data
 					.getSerializable(request.getRequestType()+"");
 			// A missing or empty response shows the empty-state message. Already loaded replies
@@ -192,7 +193,7 @@ public class ReplyFragment extends  RequestFragment {
 				mReplyMeListViewAdapter.notifyDataSetChanged();
 			}
 			break;
-		case 17:
+		case ITvRequestFactory.REQUEST_TYPE_REPLY_ME_DEL:
 			String result = data
 					.getString(request.getRequestType()+"");
 			// A null result means failure. A text containing "成功" shows the success toast, and any

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.mivinex.news.base.ITVApplication;
 import com.mivinex.news.base.RequestFragment;
 import com.mivinex.news.data.ITVRequestManager;
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.gudao.R;
 import com.mivinex.news.ui.activity.LiveTelecastActivity;
 import com.mivinex.news.ui.adapter.ReplyMyVideoListViewAdapter;
@@ -134,7 +135,7 @@ public class ReplyMyVideoFragment extends RequestFragment {
 				"user_is_login", false);
 		if (isLogin) {
 			mShowListView.setVisibility(View.VISIBLE);
-			Request request1 = new Request(61);
+			Request request1 = new Request(ITvRequestFactory.REQUEST_TYPE_GET_SEARCH_COMMENT_LIST);
 			request1.put("toMemberId", userId);
 			request1.put("pageYema", pageNumber + "");
 			mRequestList.add(request1);
@@ -332,7 +333,7 @@ public class ReplyMyVideoFragment extends RequestFragment {
 			// The dialog keeps only the most recent request and position. The delete button sends
 			// whatever onDelete prepared last, so the list must not change between the long press
 			// and the click.
-			request = new Request(55);
+			request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_DEL_COMMENT);
 			request.put("id", ids);
 			mPosition = position;
 			show();

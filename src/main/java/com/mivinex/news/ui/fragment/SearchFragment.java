@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mivinex.news.base.RequestFragment;
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.data.model.Info;
 import com.mivinex.news.gudao.R;
 import com.mivinex.news.ui.adapter.SearchHistoryListViewAdapter;
@@ -301,7 +302,7 @@ public class SearchFragment extends RequestFragment {
     private void initRequest(String keyword, String pageNumber) {
         List<Request> requestlList = new ArrayList<Request>();
         // onRequestSucess reads the response under this same request type, so the two must match.
-        Request request = new Request(33);
+        Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_SEARCH);
         request.put("kwords", keyword);
         // This screen always searches the paike type.
         request.put("searchType", ConstValue.SearchType.paike.name());

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.mivinex.news.base.ITVApplication;
 import com.mivinex.news.data.ITVRequestManager;
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.data.model.CategoryInfo;
 import com.mivinex.news.data.model.InfoCache;
 import com.mivinex.news.data.model.InfoList;
@@ -161,7 +162,7 @@ public class SlidingMenuFragment extends AbstractFragmentCategory implements Vie
     @Override
     public List<Request> getInitialRequest() {
         List<Request> requests = new ArrayList<Request>();
-        Request requestLevel = new Request(32);
+        Request requestLevel = new Request(ITvRequestFactory.REQUEST_TYPE_GET_COLUMN);
         requestLevel.put("lmId", "0");
         requests.add(requestLevel);
         return requests;
@@ -173,14 +174,14 @@ public class SlidingMenuFragment extends AbstractFragmentCategory implements Vie
             return;
         }
         switch (request.getRequestType()) {
-            case 3:
+            case ITvRequestFactory.REQUEST_TYPE_GET_ALL_CATEGORY:
                 @SuppressWarnings("unchecked")
                 List<CategoryInfo> cateInfos = (List<CategoryInfo>) resultData.getParcelableArrayList(String.valueOf(request.getRequestType())).get(0);
                 if (cateInfos != null && !(cateInfos != null && cateInfos.size() == 0)) {
                     refreshCategoryAdapter(cateInfos);
                 }
                 break;
-            case 4:
+            case ITvRequestFactory.REQUEST_TYPE_GET_ALL_NEWS_LIST:
                 Serializable resultSerialize = null;
                 InfoList infos = null;
 
@@ -192,7 +193,7 @@ public class SlidingMenuFragment extends AbstractFragmentCategory implements Vie
                     }
                 }
                 break;
-            case 32:
+            case ITvRequestFactory.REQUEST_TYPE_GET_COLUMN:
                 @SuppressWarnings("unchecked")
                 List<Map<String, String>> mapMenuNameInfos = (List<Map<String, String>>) resultData.getParcelableArrayList(String.valueOf(request.getRequestType())).get(0);
                 if (mapMenuNameInfos != null && !(mapMenuNameInfos != null && mapMenuNameInfos.size() == 0)) {

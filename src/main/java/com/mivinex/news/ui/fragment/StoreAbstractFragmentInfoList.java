@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.mivinex.news.base.RequestBaseFragment;
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.data.model.InfoCache;
 import com.mivinex.news.data.model.InfoList;
 import com.mivinex.news.data.model.MakingInfo;
@@ -185,7 +186,7 @@ public abstract class StoreAbstractFragmentInfoList extends RequestBaseFragment{
 		// These two folders use request type 19 with page size 15, plus the member code when
 		// logged in. All others use type 4 with the folder's news list URL.
 		if("roadMakeSelect".equals(folder) || "roadTeaZero".equals(folder)){
-			Request request = new Request(19);
+			Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_MAKING_TASK);
 			request.put("pageSize", "15");
 			if(Utility.getBoolean("user_is_login", false)){
 				request.put("memberCode", Utility.getString("user_id", ""));
@@ -196,7 +197,7 @@ public abstract class StoreAbstractFragmentInfoList extends RequestBaseFragment{
 			}
 			initialRequestList.add(request);
 		}else{
-			Request request = new Request(4);
+			Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_ALL_NEWS_LIST);
 			request.put("urlPath",WSConfig.getAllNewsListInfoUrl(folder));
 			initialRequestList.add(request);
 		}
@@ -223,7 +224,7 @@ public abstract class StoreAbstractFragmentInfoList extends RequestBaseFragment{
 	 */
 	protected void startInfoListRequest(String urlPath) {
 		Request request;
-		request = new Request(4);
+		request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_ALL_NEWS_LIST);
 		List<Request> list = new ArrayList<Request>();
 		request.put("urlPath", urlPath);
 		list.add(request);

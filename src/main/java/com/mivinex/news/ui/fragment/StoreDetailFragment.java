@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mivinex.news.base.RequestFragment;
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.data.model.CommentCount;
 import com.mivinex.news.data.model.CommentInfo;
 import com.mivinex.news.data.model.CommentItemInfo;
@@ -76,7 +77,7 @@ public class StoreDetailFragment extends RequestFragment {
 	@Override
 	public List<Request> getInitialRequest() {
 		List<Request> initialRequestList = new ArrayList<Request>();
-		Request request = new Request(5);
+		Request request = new Request(ITvRequestFactory.REQUEST_TYPE_DETAIL);
 		// The "url" argument is a path appended to Constant.AUTH_URL.
 		request.put("urlPath", Constant.AUTH_URL + detailUrl);
 		initialRequestList.add(request);
@@ -88,7 +89,7 @@ public class StoreDetailFragment extends RequestFragment {
 		super.onRequestSucess(request, resultData);
 		if (request != null && resultData != null) {
 			switch (request.getRequestType()) {
-			case 5:
+			case ITvRequestFactory.REQUEST_TYPE_DETAIL:
 				info = (Info) resultData.getSerializable(request
 						.getRequestType() + "");
 				// With no item, only a toast is shown, and neither comments nor the comment count
@@ -104,7 +105,7 @@ public class StoreDetailFragment extends RequestFragment {
 					getComments();
 				}
 				break;
-			case 11:
+			case ITvRequestFactory.REQUEST_TYPE_NEWS_GET_COMMENTS:
 				CommentInfo commentInfo = (CommentInfo) resultData.getSerializable(request
 						.getRequestType() + "");
 				if (commentInfo != null) {
@@ -133,7 +134,7 @@ public class StoreDetailFragment extends RequestFragment {
 					mCenterInfoText.setText("暂无评论！");
 				}
 				break;
-			case 14:
+			case ITvRequestFactory.REQUEST_TYPE_NEWS_COMMENT_COUNT:
 				// The first element of the parcelable list is itself cast to a list of
 				// CommentCount. Only that list's first entry is used.
 				ArrayList<Parcelable> listCounts = resultData
@@ -175,7 +176,7 @@ public class StoreDetailFragment extends RequestFragment {
 	// 获取评论
 		private void getComments() {
 			List<Request> initialRequestList = new ArrayList<Request>();
-			Request request = new Request(11);
+			Request request = new Request(ITvRequestFactory.REQUEST_TYPE_NEWS_GET_COMMENTS);
 			request.put("siteId", Constant.CURRENT_SITE.getId());
 			request.put("currInfoid", info.getId());
 			request.put("page", "1");
@@ -355,7 +356,7 @@ public class StoreDetailFragment extends RequestFragment {
 	// 获取评论数量
 	private void getCommentCount(String infoIds) {
 		List<Request> initialRequestList = new ArrayList<Request>();
-		Request request = new Request(14);
+		Request request = new Request(ITvRequestFactory.REQUEST_TYPE_NEWS_COMMENT_COUNT);
 		request.put("infoIds", infoIds);
 		initialRequestList.add(request);
 		launchRequest(initialRequestList);

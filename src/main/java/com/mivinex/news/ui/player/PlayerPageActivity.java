@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.mivinex.news.base.RequestActivity;
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.data.model.Info;
 import com.mivinex.news.gudao.R;
 import com.mivinex.news.utils.Constant;
@@ -96,7 +97,7 @@ public class PlayerPageActivity extends RequestActivity implements OnPlayerContr
 		else if (!TextUtils.isEmpty(detailUrlPath))
 		{
 			// request type 5: news detail by url path
-			Request request = new Request(5);
+			Request request = new Request(ITvRequestFactory.REQUEST_TYPE_DETAIL);
 			// The full address is Constant.AUTH_URL followed by the detail path.
 			request.put("urlPath", Constant.AUTH_URL + detailUrlPath);
 			requests.add(request);
@@ -113,7 +114,7 @@ public class PlayerPageActivity extends RequestActivity implements OnPlayerContr
 			return;
 		switch (request.getRequestType())
 		{
-		case 5:
+		case ITvRequestFactory.REQUEST_TYPE_DETAIL:
 			// The result is stored under the request type as a string, here "5".
 			Info newsInfo = (Info) resultData.getSerializable(request.getRequestType() + "");
 			if (newsInfo == null)
