@@ -72,7 +72,7 @@ public class BStoreFragment extends StoreAbstractFragmentInfoList {
         mGridView = (GridView) mRootView.findViewById(R.id.gridView);
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Toast.makeText(context, "商品详情Toast", Toast.LENGTH_SHORT).show();
             }
         });

@@ -73,7 +73,7 @@ public class FocusListFragment extends AbstractFragmentInfoList {
 				.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent,
-							View view, int position, long l) {
+							View view, int position, long id) {
 						Map<String, String> info = (Map<String, String>) parent.getItemAtPosition(position);
 						// The header view occupies list position 0, so that tap opens the header's
 						// item, not a row from allMap.

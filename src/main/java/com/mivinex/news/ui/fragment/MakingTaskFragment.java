@@ -86,10 +86,10 @@ public class MakingTaskFragment extends AbstractFragmentInfoList {
 		mNewsListView.addFooterView(footView, null, false);
 		mNewsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				@SuppressWarnings("unchecked")
-				Map<String, String> map = (Map<String, String>) arg0.getItemAtPosition(arg2);
+				Map<String, String> map = (Map<String, String>) parent.getItemAtPosition(position);
 				Intent intent = new Intent(context, MakingTaskActivity.class);
 				intent.putExtra("title", map.get("jobName"));
 				intent.putExtra("id", map.get("id"));

@@ -147,11 +147,11 @@ public class MakingTaskJionFragment extends AbstractFragmentInfoList {
 		mListView.setAdapter(adapter);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				@SuppressWarnings("unchecked")
-				Map<String, String> map = (Map<String, String>) arg0
-						.getItemAtPosition(arg2);
+				Map<String, String> map = (Map<String, String>) parent
+						.getItemAtPosition(position);
 				Intent intent = new Intent(context, LiveTelecastActivity.class);
 				// The row's id is passed as contentId, and mediaType 2 is sent along with the
 				// poster URL.

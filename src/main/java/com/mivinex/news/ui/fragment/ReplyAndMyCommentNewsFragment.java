@@ -69,10 +69,10 @@ public class ReplyAndMyCommentNewsFragment extends RequestFragment {
 	private ViewPager.OnPageChangeListener mOnPageChangeListener =new  ViewPager.OnPageChangeListener() {
 		
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// The edit title shows only on the first tab, and only once that list has rows. This
 			// relies on instantiateItem(0) having already set mReply.
-			if(arg0 == 0 &&mReply.getEditEnabled()) {
+			if(position == 0 &&mReply.getEditEnabled()) {
 				mTitleText.setVisibility(View.VISIBLE);
 			} else {
 				mTitleText.setVisibility(View.GONE);
@@ -80,12 +80,12 @@ public class ReplyAndMyCommentNewsFragment extends RequestFragment {
 		}
 		
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 		
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
 	};
@@ -114,9 +114,9 @@ public class ReplyAndMyCommentNewsFragment extends RequestFragment {
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
+		public Fragment getItem(int position) {
 			RequestFragment fragment;
-			if(arg0 == 0) {
+			if(position == 0) {
 				// Keeping a single instance per tab lets the parent call the same fragment the
 				// pager shows.
 				if(mReply == null) {

@@ -103,18 +103,18 @@ public class SevenDaysEPGFragment extends Fragment implements EPGListFragment.On
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             // Reuses the cached fragment so the array and the pager hold the same instance.
-            if (mEpgFragments[arg0] == null) {
-                mEpgFragments[arg0] = new EPGListFragment();
+            if (mEpgFragments[position] == null) {
+                mEpgFragments[position] = new EPGListFragment();
 
                 // Cloned so each day gets its own "date". mBundle must be non-null.
                 Bundle bundle = (Bundle) mBundle.clone();
-                bundle.putString("date", title[arg0]);
-                mEpgFragments[arg0].setArguments(bundle);
-                mEpgFragments[arg0].setOnPlayingUrlChangeListener(SevenDaysEPGFragment.this);
+                bundle.putString("date", title[position]);
+                mEpgFragments[position].setArguments(bundle);
+                mEpgFragments[position].setOnPlayingUrlChangeListener(SevenDaysEPGFragment.this);
             }
-            return mEpgFragments[arg0];
+            return mEpgFragments[position];
         }
 
         @Override
