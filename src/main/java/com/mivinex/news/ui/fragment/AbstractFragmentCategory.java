@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.mivinex.news.base.ExceptionHandler;
 import com.mivinex.news.base.RequestBaseFragment;
 import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.data.model.CategoryInfo;
@@ -96,7 +97,7 @@ public abstract class AbstractFragmentCategory extends RequestBaseFragment{
 			}
 			launchRequest(getInitialRequest());
 		} else {
-			handleException(10);
+			handleException(ExceptionHandler.EXCEPTION_TYPE_NETWORK);
 		}
 	}
 	/**

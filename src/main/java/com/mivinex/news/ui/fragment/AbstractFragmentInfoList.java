@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.mivinex.news.base.ExceptionHandler;
 import com.mivinex.news.base.RequestBaseFragment;
 import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.data.model.InfoCache;
@@ -279,7 +280,7 @@ public abstract class AbstractFragmentInfoList extends RequestBaseFragment {
                 onLoadingIndicatorShow();
             launchRequest(getInitialRequest());
         } else {
-            handleException(10);
+            handleException(ExceptionHandler.EXCEPTION_TYPE_NETWORK);
         }
     }
 

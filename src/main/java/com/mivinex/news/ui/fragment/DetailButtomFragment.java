@@ -353,8 +353,7 @@ public class DetailButtomFragment extends RequestFragment implements
 		int padding = getActivity().getResources().getDimensionPixelOffset(
 				R.dimen.detail_radiobutton_padding);
 		rbNormal.setPadding(padding, padding, padding, padding);
-		// -2 is WRAP_CONTENT for both width and height.
-		seriesTitleRadioGroup.addView(rbNormal, -2, -2);
+		seriesTitleRadioGroup.addView(rbNormal, RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	@Override

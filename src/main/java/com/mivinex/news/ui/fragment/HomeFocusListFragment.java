@@ -223,8 +223,7 @@ public class HomeFocusListFragment extends AbstractFragmentInfoList {
             if (mapList.size() <= MAKING_SIZE) {
                 viewMakingFooter.refreshAdapter(mapList);
             } else if (mapList.size() > MAKING_SIZE) {
-                // The literal 3 equals MAKING_SIZE; the size test above uses the field.
-                viewMakingFooter.refreshAdapter(mapList.subList(0, 3));
+                viewMakingFooter.refreshAdapter(mapList.subList(0, MAKING_SIZE));
             }
             saveHomeMakingData(mapList);
         }
@@ -241,7 +240,7 @@ public class HomeFocusListFragment extends AbstractFragmentInfoList {
             if (mapList.size() <= MAKING_SIZE) {
                 viewMakingFooter.refreshAdapter(mapList);
             } else if (mapList.size() > MAKING_SIZE) {
-                viewMakingFooter.refreshAdapter(mapList.subList(0, 3));
+                viewMakingFooter.refreshAdapter(mapList.subList(0, MAKING_SIZE));
             }
         }
     }

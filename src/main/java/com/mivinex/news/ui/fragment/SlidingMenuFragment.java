@@ -1,6 +1,7 @@
 package com.mivinex.news.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -315,7 +316,7 @@ public class SlidingMenuFragment extends AbstractFragmentCategory implements Vie
         Log.d("sliding_menu", "requestCode" + requestCode + "data===" + data);
         // A resultCode of 0 is RESULT_CANCELED, so a cancelled pick, photo or crop does nothing.
         // Request codes: 1 gallery, 2 camera, 3 crop, 5 user center.
-        if (resultCode != 0) {
+        if (resultCode != Activity.RESULT_CANCELED) {
             switch (requestCode) {
 
                 case 1:

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.mivinex.news.base.ExceptionHandler;
 import com.mivinex.news.base.RequestBaseFragment;
 import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.data.model.InfoCache;
@@ -140,7 +141,7 @@ public abstract class StoreAbstractFragmentInfoList extends RequestBaseFragment{
 			}
 			launchRequest(getInitialRequest());
 		} else {
-			handleException(10);
+			handleException(ExceptionHandler.EXCEPTION_TYPE_NETWORK);
 		}
 	}
 	

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -86,7 +87,7 @@ public class WebViewFragment extends Fragment
 		mSmallScreenContainer = (FrameLayout) rootView.findViewById(R.id.main_content);
 		mProgressBar = (ProgressBar) rootView.findViewById(R.id.web_progressbar);
 		webView = (WebView) rootView.findViewById(R.id.webView);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 
 		// support视频播放
 		webView.setWebChromeClient(new VideoWebChromeClient());
@@ -264,7 +265,7 @@ public class WebViewFragment extends Fragment
 			{
 				mHideView.setVisibility(View.INVISIBLE);
 			}
-			if (getPhoneAndroidSDK() >= 14)
+			if (getPhoneAndroidSDK() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			{
 				mFullScreenContainer.addView(view);
 				mCustomView = view;

@@ -241,7 +241,7 @@ public class FragmentPlayerVODControllerPhone extends RequestFragment implements
 			mHandler.postDelayed(exitRunnable, 2000);
 		} else {
 			lastTime = currentTime;
-			if (1 != event.getAction()) {
+			if (MotionEvent.ACTION_UP != event.getAction()) {
 				if (topView.getVisibility() == View.GONE)
 					enterAnimation();
 				else
