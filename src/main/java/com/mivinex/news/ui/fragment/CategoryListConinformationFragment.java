@@ -48,7 +48,7 @@ public class CategoryListConinformationFragment extends AbstractFragmentCategory
         mGridView = (GridView) mRootView.findViewById(R.id.gridView);
         mGridView.setNumColumns(4);
         mListView = (ListView) mRootView.findViewById(R.id.listView);
-        View clearHistory = (View) inflater.inflate(R.layout.clear_history_footer_view, mListView, false);
+        View clearHistory = inflater.inflate(R.layout.clear_history_footer_view, mListView, false);
         mListView.addFooterView(clearHistory);
 
         search.setOnClickListener(new View.OnClickListener() {

@@ -110,7 +110,7 @@ public class EPGListFragment extends RequestFragment {
 		super.initAllMembers(savedInstanceState);
 
 		mShowListView = (ListView) mRootView.findViewById(R.id.show_list);
-		mCenterInfoView = (View) mRootView
+		mCenterInfoView = mRootView
 				.findViewById(R.id.center_info_view);
 		mCenterInfoText = (TextView) mRootView
 				.findViewById(R.id.center_info_text);
@@ -351,7 +351,7 @@ public class EPGListFragment extends RequestFragment {
 
 	@Override
 	public View getLoadingIndicatorView() {
-		return (View) mRootView.findViewById(R.id.info_loading);
+		return mRootView.findViewById(R.id.info_loading);
 	}
 	
 	/**

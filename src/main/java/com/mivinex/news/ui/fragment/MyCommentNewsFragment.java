@@ -149,7 +149,7 @@ public class MyCommentNewsFragment extends RequestFragment {
 				if (null == myNewsInfo.getData().get(i)) {
 					continue;
 				}
-				myNewsList.add((Info) myNewsInfo.getData().get(i));
+				myNewsList.add(myNewsInfo.getData().get(i));
 			}
 			mNewsListAdapter.notifyDataSetChanged();
 

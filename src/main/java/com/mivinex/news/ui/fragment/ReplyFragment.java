@@ -187,7 +187,7 @@ public class ReplyFragment extends  RequestFragment {
 				}
 				int size = replyMeInfo.getData().size();
 				for(int i=0; i< size; i++) {
-					mReplyMeList.add((ReplyMeItemInfo) replyMeInfo.getData().get(i));
+					mReplyMeList.add(replyMeInfo.getData().get(i));
 				}
 				mReplyMeListViewAdapter.setChecking(false);
 				mReplyMeListViewAdapter.notifyDataSetChanged();

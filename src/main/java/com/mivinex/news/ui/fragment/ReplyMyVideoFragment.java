@@ -87,7 +87,7 @@ public class ReplyMyVideoFragment extends RequestFragment {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				String commId = (String) replyMyVideoListViewAdapter.getItem(position)
+				String commId = replyMyVideoListViewAdapter.getItem(position)
 						.get("id");
 				// Rows without an id cannot be deleted, so no dialog is opened for them.
 				if (!TextUtils.isEmpty(commId)) {

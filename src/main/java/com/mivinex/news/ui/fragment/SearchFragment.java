@@ -456,8 +456,7 @@ public class SearchFragment extends RequestFragment {
         // The timestamp is saved with each history row, in the pattern year年month月day日 plus time.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日  HH:mm:ss ");
         Date curDate = new Date(System.currentTimeMillis());
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     /**

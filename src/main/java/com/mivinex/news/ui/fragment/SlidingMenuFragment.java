@@ -138,7 +138,7 @@ public class SlidingMenuFragment extends AbstractFragmentCategory implements Vie
             }
         });
         loginTextView = (TextView) mRootView.findViewById(R.id.login_text);
-        headImageLayout = (View) mRootView.findViewById(R.id.head_image_layout);
+        headImageLayout = mRootView.findViewById(R.id.head_image_layout);
         hreadImage = (CircularImage) mRootView.findViewById(R.id.cover_user_photo);
         hreadImage.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_route_plan);
         menuSearch = (ImageButton) mRootView.findViewById(R.id.menu_search);
