@@ -148,9 +148,9 @@ public abstract class AbstractFragmentCategory extends RequestBaseFragment{
 		List<Request> rs = new ArrayList<Request>();
 		// Type 32 fetches the list for lmId = folder. Its result is handled by the 32 case in
 		// onRequestSucess. The category screens override this with a type 3 request.
-		Request r1 = new Request(ITvRequestFactory.REQUEST_TYPE_GET_COLUMN);
-		r1.put("lmId", folder);
-		rs.add(r1);
+		Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_COLUMN);
+		request.put("lmId", folder);
+		rs.add(request);
 		return rs;
 	}
 

@@ -71,15 +71,15 @@ public abstract class AbstractFragmentInfoList extends RequestBaseFragment {
                     File fileHome = FileHelper.isFileByUrlExists(fileFolder);
                     File fileHomeStore = FileHelper.isFileByUrlExists("roadStore");
                     File fileHomeMaking = FileHelper.isFileByUrlExists("HomePack");
-                    InfoCache infoCache1 = (InfoCache) FileHelper.readObject(fileHome);
+                    InfoCache infoCacheHome = (InfoCache) FileHelper.readObject(fileHome);
                     InfoCache infoCacheHomeMaking = (InfoCache) FileHelper.readObject(fileHomeMaking);
                     InfoCache infoCacheHomeStore = (InfoCache) FileHelper.readObject(fileHomeStore);
                     // Any one missing cache triggers the full network request, and none of the
                     // three refresh hooks runs.
-                    if (infoCache1 == null || infoCacheHomeStore == null || infoCacheHomeMaking == null) {
+                    if (infoCacheHome == null || infoCacheHomeStore == null || infoCacheHomeMaking == null) {
                         gotoNetwork();
                     } else {
-                        refreshInfoCache(infoCache1);
+                        refreshInfoCache(infoCacheHome);
                         refreshHomeMakingCache(infoCacheHomeMaking);
                         refreshHomeStoreCache(infoCacheHomeStore);
                     }

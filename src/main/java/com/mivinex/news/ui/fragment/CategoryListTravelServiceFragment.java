@@ -81,18 +81,18 @@ public class CategoryListTravelServiceFragment extends AbstractFragmentCategory 
 		int width = getActivity().getWindowManager().getDefaultDisplay().getWidth();
 		int index = 0;
 		for (CategoryInfo categoryInfo : infos) {
-			RadioButton temp = (RadioButton) LayoutInflater.from(getActivity()).inflate(R.layout.radiobutton, null);
+			RadioButton radioButton = (RadioButton) LayoutInflater.from(getActivity()).inflate(R.layout.radiobutton, null);
 			// The screen width is split equally between the buttons, e.g. 1080 px across 4
 			// categories gives 270 px each.
-			temp.setWidth(width/infos.size());
+			radioButton.setWidth(width/infos.size());
 			Drawable icon = getResources().getDrawable(ICONS[index++ % ICONS.length]);
-			temp.setCompoundDrawablesRelativeWithIntrinsicBounds(null, icon, null, null);
+			radioButton.setCompoundDrawablesRelativeWithIntrinsicBounds(null, icon, null, null);
 			// 15 dp is converted for the current density, e.g. 45 px at density 3.0.
-			temp.setCompoundDrawablePadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+			radioButton.setCompoundDrawablePadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 					15, getResources().getDisplayMetrics()));
-			temp.setText(categoryInfo.getName());
-			temp.setTag(categoryInfo.getFolder());
-			radioGroup.addView(temp);
+			radioButton.setText(categoryInfo.getName());
+			radioButton.setTag(categoryInfo.getFolder());
+			radioGroup.addView(radioButton);
 		}
 	}
 }

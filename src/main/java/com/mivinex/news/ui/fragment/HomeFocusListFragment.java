@@ -197,9 +197,9 @@ public class HomeFocusListFragment extends AbstractFragmentInfoList {
                 break;
 
             case ITvRequestFactory.REQUEST_TYPE_GET_SEARCH_HOME_MAKING:
-                List<Map<String, String>> mapList2 = (List<Map<String, String>>) (resultData.getParcelableArrayList(String.valueOf(request.getRequestType())).get(0));
-                if (mapList2 != null) {
-                    refreshMakingAdapter(mapList2);
+                List<Map<String, String>> makingList = (List<Map<String, String>>) (resultData.getParcelableArrayList(String.valueOf(request.getRequestType())).get(0));
+                if (makingList != null) {
+                    refreshMakingAdapter(makingList);
                 }
                 break;
             case ITvRequestFactory.REQUEST_TYPE_GET_ALL_NEWS_LIST:

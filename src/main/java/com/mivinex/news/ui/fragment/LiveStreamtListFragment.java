@@ -69,14 +69,14 @@ public class LiveStreamtListFragment extends AbstractFragmentInfoList {
                 channelName = map.get("mzName");
                 programName = map.get("epgName");
                 // The source map is looked up by the same position as the clicked row.
-                Map<String,Object> map2 = mChannelListViewAdapter.getZhiBoSource(position);
+                Map<String,Object> sourceMap = mChannelListViewAdapter.getZhiBoSource(position);
                 // HD source is preferred over SD
-                if(map2 != null){
-                    if(map2.containsKey("HD")){
-                        ChannelListViewAdapter.ZhiBoSource zhiBoSource = (ChannelListViewAdapter.ZhiBoSource)map2.get("HD");
+                if(sourceMap != null){
+                    if(sourceMap.containsKey("HD")){
+                        ChannelListViewAdapter.ZhiBoSource zhiBoSource = (ChannelListViewAdapter.ZhiBoSource)sourceMap.get("HD");
                         channelUrl = zhiBoSource.liveUrl;
-                    }else if(map2.containsKey("SD")){
-                        ChannelListViewAdapter.ZhiBoSource zhiBoSource = (ChannelListViewAdapter.ZhiBoSource)map2.get("SD");
+                    }else if(sourceMap.containsKey("SD")){
+                        ChannelListViewAdapter.ZhiBoSource zhiBoSource = (ChannelListViewAdapter.ZhiBoSource)sourceMap.get("SD");
                         channelUrl = zhiBoSource.liveUrl;
                     }
                 }

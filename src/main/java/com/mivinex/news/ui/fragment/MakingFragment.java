@@ -155,9 +155,9 @@ public class MakingFragment extends RequestFragment {
 	 * string for parseInt.
 	 */
 	private void refreshButtonView(Map<String, String> map) {
-		int fusionNum = 0;
+		int praiseNum = 0;
 		if (map.containsKey("praiseNum")) {
-			fusionNum = Integer.parseInt(map.get("praiseNum"));
+			praiseNum = Integer.parseInt(map.get("praiseNum"));
 		}
 		int commentNum = 0;
 		if (map.containsKey("commentNum")) {
@@ -169,7 +169,7 @@ public class MakingFragment extends RequestFragment {
 		// count, are applied only when the user was logged in at onCreate.
 		if(isLogin){
 			mButtomBar.setCollection("1".equals(ifCollect) ? true : false);
-			mButtomBar.setPraise("1".equals(ifPraise) ? true : false, fusionNum);
+			mButtomBar.setPraise("1".equals(ifPraise) ? true : false, praiseNum);
 		}
 		mButtomBar.setComment(commentNum);
 		mButtomBar.setInitInfo(contentId,Utility.getString("user_id", ""));

@@ -88,9 +88,9 @@ public class NorthLatitudeFragment extends AbstractFragmentCategory {
 			Bundle mBundle = new Bundle();
 			mBundle.putString("parent", folder);
 			mBundle.putString("folder", map.get("lmId"));
-			NorthLatitudeListFragment mHomeFocusFragment = new NorthLatitudeListFragment();
-			mHomeFocusFragment.setArguments(mBundle);
-			return mHomeFocusFragment;
+			NorthLatitudeListFragment fragment = new NorthLatitudeListFragment();
+			fragment.setArguments(mBundle);
+			return fragment;
 		}
 
 		@Override

@@ -135,10 +135,10 @@ public class ReplyMyVideoFragment extends RequestFragment {
 				"user_is_login", false);
 		if (isLogin) {
 			mShowListView.setVisibility(View.VISIBLE);
-			Request request1 = new Request(ITvRequestFactory.REQUEST_TYPE_GET_SEARCH_COMMENT_LIST);
-			request1.put("toMemberId", userId);
-			request1.put("pageYema", pageNumber + "");
-			mRequestList.add(request1);
+			Request request = new Request(ITvRequestFactory.REQUEST_TYPE_GET_SEARCH_COMMENT_LIST);
+			request.put("toMemberId", userId);
+			request.put("pageYema", pageNumber + "");
+			mRequestList.add(request);
 		} else {
 			mShowListView.setVisibility(View.GONE);
 			getLoadingIndicatorView().setVisibility(View.GONE);

@@ -89,15 +89,15 @@ public  class SearchResultFragment extends Fragment  {
 		
 		@Override
 		public CharSequence getPageTitle(int position) {
-			String ap = null;
+			String title = null;
 			if(position==0){
-				ap = "新闻";
+				title = "新闻";
 			}else if(1 == position){
-				ap ="视频";
+				title ="视频";
 			}else if(2==position) {
-				ap = "拍客";
+				title = "拍客";
 			}
-			return ap;
+			return title;
 		}
 	
 	}

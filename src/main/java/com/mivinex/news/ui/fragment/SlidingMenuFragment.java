@@ -105,9 +105,9 @@ public class SlidingMenuFragment extends AbstractFragmentCategory implements Vie
                     break;
 
                 case R.id.item_popupwindows_Photo://点击相册
-                    Intent intent1 = new Intent(Intent.ACTION_PICK, null);
-                    intent1.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                    startActivityForResult(intent1, 1);
+                    Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
+                    pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                    startActivityForResult(pickIntent, 1);
                     break;
                 default:
                     break;
@@ -207,17 +207,17 @@ public class SlidingMenuFragment extends AbstractFragmentCategory implements Vie
     }
 
     @Override
-    public void refreshMapAdapter(List<Map<String, String>> menuMap1) {
+    public void refreshMapAdapter(List<Map<String, String>> menuList) {
         // Titles and infos, which clicks index into, both come from this map.
-        menuMap = menuMap1;
+        menuMap = menuList;
         infos = new ArrayList<CategoryInfo>();
-        String[] title = new String[menuMap1.size()];
-        for (int i = 0; i < menuMap1.size(); i++) {
+        String[] title = new String[menuList.size()];
+        for (int i = 0; i < menuList.size(); i++) {
             // Titles are read from the "lmName" key of each map, in list order.
-            title[i] = menuMap1.get(i).get("lmName");
+            title[i] = menuList.get(i).get("lmName");
             CategoryInfo categoryInfo = new CategoryInfo();
             categoryInfo.setName(title[i]);
-            categoryInfo.setFolder(menuMap1.get(i).get("lmId"));
+            categoryInfo.setFolder(menuList.get(i).get("lmId"));
             infos.add(categoryInfo);
         }
         TypedArray icons = getResources().obtainTypedArray(R.array.sliding_menu_listview_icon);
@@ -389,9 +389,9 @@ public class SlidingMenuFragment extends AbstractFragmentCategory implements Vie
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             File sdcardDir = Environment.getExternalStorageDirectory();
             String path = sdcardDir.getPath() + "/DCIM/Camera";
-            File path1 = new File(path);
-            if (!path1.exists()) {
-                path1.mkdirs();
+            File dir = new File(path);
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
         }
     }
@@ -422,7 +422,7 @@ public class SlidingMenuFragment extends AbstractFragmentCategory implements Vie
         }
     }
 
-    public void savaBitmap(Bitmap btap) {//保存bitmap位图
+    public void savaBitmap(Bitmap bitmap) {//保存bitmap位图
         final File file;
         Date date = new Date(System.currentTimeMillis());
         // The name has second precision, giving IMG_ plus 14 digits; two crops saved within the
@@ -443,7 +443,7 @@ public class SlidingMenuFragment extends AbstractFragmentCategory implements Vie
             return;
         }
         // Quality 100 gives the least JPEG compression before the upload.
-        btap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
         try {
             fOut.flush();
             fOut.close();

@@ -45,9 +45,9 @@ public abstract class StoreAbstractFragmentInfoList extends RequestBaseFragment{
 		initAllMembers(savedInstanceState);
 		// Loading is posted as message 8 rather than called here, so launchData runs on a later
 		// loop pass, after onCreateView has returned its root view.
-		Message m0 = handler.obtainMessage();
-		m0.what = 8;
-		handler.sendMessageDelayed(m0, 0);
+		Message msg = handler.obtainMessage();
+		msg.what = 8;
+		handler.sendMessageDelayed(msg, 0);
 		return mRootView;
 	}
 	
@@ -114,18 +114,18 @@ public abstract class StoreAbstractFragmentInfoList extends RequestBaseFragment{
 			// needs only its own.
 			if("roadHome".equals(folder)){//首页
 				if(FileHelper.fileCacheExists(folder) && FileHelper.fileCacheExists("roadHomeMaking")){
-					Message m3 = handler.obtainMessage();
-					m3.what=3;
-					handler.sendMessage(m3);
+					Message msg = handler.obtainMessage();
+					msg.what=3;
+					handler.sendMessage(msg);
 				}else{
 					gotoNetwork();
 				}
 			}else{
 				if(FileHelper.fileCacheExists(folder)){//其它首页的缓存
-					Message m0 = handler.obtainMessage();
-					m0.what=0;
-					m0.obj=file;
-					handler.sendMessage(m0);
+					Message msg = handler.obtainMessage();
+					msg.what=0;
+					msg.obj=file;
+					handler.sendMessage(msg);
 				}else{
 					gotoNetwork();
 				}
@@ -149,27 +149,27 @@ public abstract class StoreAbstractFragmentInfoList extends RequestBaseFragment{
 	 * Saves are queued on the handler, so the caller returns before the file is written.
 	 */
 	public void saveHomeMakingData(List<MakingInfo> infoLists){
-		Message m4 = handler.obtainMessage();
-		m4.what=4;
-		m4.obj = infoLists;
-		handler.sendMessage(m4);
+		Message msg = handler.obtainMessage();
+		msg.what=4;
+		msg.obj = infoLists;
+		handler.sendMessage(msg);
 	}
 	
 	public void saveData(List<MakingInfo> infoLists){
-		Message m2 = handler.obtainMessage();
-		m2.what=2;
-		m2.obj = infoLists;
-		handler.sendMessage(m2);
+		Message msg = handler.obtainMessage();
+		msg.what=2;
+		msg.obj = infoLists;
+		handler.sendMessage(msg);
 	}
 	
 	protected void refreshHomeMakingCache(InfoCache infoCacheHomeMaking) {
 	}
 
 	public void saveData(InfoList infoList){
-		Message m1 = handler.obtainMessage();
-		m1.what=1;
-		m1.obj = infoList;
-		handler.sendMessage(m1);
+		Message msg = handler.obtainMessage();
+		msg.what=1;
+		msg.obj = infoList;
+		handler.sendMessage(msg);
 	}
 	
 	@Override
