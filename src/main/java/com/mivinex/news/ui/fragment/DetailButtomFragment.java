@@ -327,8 +327,8 @@ public class DetailButtomFragment extends RequestFragment implements
 	}
 
 	@Override
-	public void onRequestError(int requestType) {
-		super.onRequestError(requestType);
+	public void onRequestError(int exceptionType) {
+		super.onRequestError(exceptionType);
 		requestError = true;
 	}
 

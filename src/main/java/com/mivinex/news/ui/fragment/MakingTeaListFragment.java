@@ -180,14 +180,14 @@ public class MakingTeaListFragment extends AbstractFragmentInfoList implements O
 	}
 
 	@Override
-	public void onRequestError(int requestType) {
+	public void onRequestError(int exceptionType) {
 		// A failed load-more is treated as reaching the end of the list.
 		if (pullToRefresh.isDoMore()) {
 			Utility.showToastInfo(context, "已全部加载！");
 	        pullToRefresh.onFooterRefreshComplete();
 	        pullToRefresh.isLoadAll(true);
         }
-		super.onRequestError(requestType);
+		super.onRequestError(exceptionType);
 	}
 
 	@Override
