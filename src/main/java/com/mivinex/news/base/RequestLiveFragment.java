@@ -90,7 +90,7 @@ public abstract class RequestLiveFragment extends Fragment implements RequestBas
             launchRequest(getInitialRequest());
         } else {
             // no network connection
-            handleException(10);
+            handleException(ExceptionHandler.EXCEPTION_TYPE_NETWORK);
         }
     }
 	
@@ -153,8 +153,8 @@ public abstract class RequestLiveFragment extends Fragment implements RequestBas
             /*******如果有请求数据 就把错误信息弹框取消*******/
             View errorIndicatorLayout = getErrorIndicatorLayout();
             
-            // 0 is View.VISIBLE. New requests hide an error panel that is showing.
-            if(errorIndicatorLayout != null && errorIndicatorLayout.getVisibility() == 0)
+            // New requests hide an error panel that is showing.
+            if(errorIndicatorLayout != null && errorIndicatorLayout.getVisibility() == View.VISIBLE)
                 errorIndicatorLayout.setVisibility(View.INVISIBLE);
         }
     }
@@ -168,9 +168,9 @@ public abstract class RequestLiveFragment extends Fragment implements RequestBas
         
         // Dispatch the error: 10 = no network connection, 40 = socket error
         if(statusCode == -1)
-            handleException(10);
+            handleException(ExceptionHandler.EXCEPTION_TYPE_NETWORK);
         else
-            handleException(40);
+            handleException(ExceptionHandler.EXCEPTION_TYPE_SERVER_RESPONSE_ERROR);
     }
 	
     String statuString = "";
@@ -189,7 +189,7 @@ public abstract class RequestLiveFragment extends Fragment implements RequestBas
         msgString = resultData.getString("msg");
         Utility.showToastInfo(context, msgString);
         // Dispatch the error: custom server error
-        handleException(400);
+        handleException(ExceptionHandler.EXCEPTION_TYPE_EMPTY_RESULT);
 	}
 	
 	@Override
@@ -199,7 +199,7 @@ public abstract class RequestLiveFragment extends Fragment implements RequestBas
             mRequestList.remove(request);
         }
         // Dispatch the error: data error
-        handleException(20);
+        handleException(ExceptionHandler.EXCEPTION_TYPE_DATA);
     }
 	
 	@Override
@@ -256,21 +256,21 @@ public abstract class RequestLiveFragment extends Fragment implements RequestBas
             return;
         
         switch (requestErrorType) {
-            case 10:
+            case ExceptionHandler.EXCEPTION_TYPE_NETWORK:
                 errorMsgTextView.setText(R.id.bnav_rg_btn_location);
                 errorIndicatorLayout.setVisibility(View.VISIBLE);
                 break;
                 
-            case 20:
+            case ExceptionHandler.EXCEPTION_TYPE_DATA:
                 errorMsgTextView.setText(R.id.bnav_rg_location_progress);
                 errorIndicatorLayout.setVisibility(View.VISIBLE);
                 break;
                 
-            case 400:
+            case ExceptionHandler.EXCEPTION_TYPE_EMPTY_RESULT:
                 errorMsgTextView.setText(msgString);
                 errorIndicatorLayout.setVisibility(View.VISIBLE);
                 break;
-            case 40:
+            case ExceptionHandler.EXCEPTION_TYPE_SERVER_RESPONSE_ERROR:
                 errorMsgTextView.setText(R.id.bnav_rg_assistguide_layout);
                 errorIndicatorLayout.setVisibility(View.VISIBLE);
                 break;
