@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.baidu.navisdk.R;
 import com.mivinex.news.data.ITVRequestManager;
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.data.model.CategoryInfo;
 import com.mivinex.news.data.model.InfoCache;
 import com.mivinex.news.data.model.InfoList;
@@ -311,7 +312,7 @@ public abstract class RequestBaseActivity extends FragmentActivity implements
 		// Results are keyed by the request type as a string, e.g. "3" or "4". Type 3 takes element
 		// 0 of a parcelable list.
 		switch (request.getRequestType()) {
-		case 3:
+		case ITvRequestFactory.REQUEST_TYPE_GET_ALL_CATEGORY:
 			@SuppressWarnings("unchecked")
 			List<CategoryInfo> list = (List<CategoryInfo>) resultData
 					.getParcelableArrayList(request
@@ -320,7 +321,7 @@ public abstract class RequestBaseActivity extends FragmentActivity implements
 				refreshCategoryAdapter(list);
 			}
 			break;
-		case 4:
+		case ITvRequestFactory.REQUEST_TYPE_GET_ALL_NEWS_LIST:
 			if (resultData != null) {
 				InfoList intenceInfoList = (InfoList) resultData
 						.getSerializable(request.getRequestType() + "");

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.mivinex.news.data.ITVRequestManager;
+import com.mivinex.news.data.ITvRequestFactory;
 import com.mivinex.news.ui.view.UpVisionDialog;
 import com.foxykeep.datadroid.requestmanager.Request;
 import com.foxykeep.datadroid.requestmanager.RequestManager;
@@ -24,7 +25,7 @@ public class APPUpgrade implements RequestManager.RequestListener {
 		this.ifFirst = ifFirst;
 		requestManager = ITVRequestManager.from(this.context);
 		// request type of the app update check
-		request = new Request(65);
+		request = new Request(ITvRequestFactory.REQUEST_TYPE_UPGRADE);
 	}
 
 	public void run() {
