@@ -52,14 +52,14 @@ public class DataPasterOperationNew implements RequestService.Operation {
 		ArrayList listData = new ArrayList();
 		// 根据request的请求类型来告诉让哪个实现类来实现方法
 		switch (request.getRequestType()) {
-		case 1:
+		case ITvRequestFactory.REQUEST_TYPE_GET_ALL_SITE:
 			List<SiteInfo> siteInfoList = (List) ApiUtils.getInstance(context)
 			.getAllSiteInfos();
 			listData.add(siteInfoList);
 			resultData.putParcelableArrayList(
 					String.valueOf(request.getRequestType()), listData);
 			break;
-		case 3:
+		case ITvRequestFactory.REQUEST_TYPE_GET_ALL_CATEGORY:
 			String urlPath = request.getString("urlPath");
 			List<CategoryInfo> listData1 = ApiUtils.getInstance(context)
 			.getAllCategoryInfos(urlPath);
@@ -67,20 +67,20 @@ public class DataPasterOperationNew implements RequestService.Operation {
 			resultData.putParcelableArrayList(
 					String.valueOf(request.getRequestType()), listData);
 			break;
-		case 4:
+		case ITvRequestFactory.REQUEST_TYPE_GET_ALL_NEWS_LIST:
 			String urlpath = request.getString("urlPath");
 			InfoList inFoListObject = ApiUtils.getInstance(context)
 			.getAllNewsListInfos(urlpath);
 			resultData.putSerializable(String.valueOf(request.getRequestType()),
 					inFoListObject);
 			break;
-		case 5:
+		case ITvRequestFactory.REQUEST_TYPE_DETAIL:
 			Info info = ApiUtils.getInstance(context).getNewsItemDataInfo(
 					request.getString("urlPath"));
 			resultData.putSerializable(String.valueOf(request.getRequestType()),
 					info);
 			break;
-		case 6:
+		case ITvRequestFactory.REQUEST_TYPE_SEARCH:
 			HashMap<String, String> qMap = new HashMap<String, String>();
 			qMap.put("siteId", Constant.CURRENT_SITE.getId());
 			qMap.put("key", request.getString("key"));
@@ -90,7 +90,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 			resultData.putSerializable(String.valueOf(request.getRequestType()),
 					searchList);
 			break;
-		case 7:
+		case ITvRequestFactory.REQUEST_TYPE_REGISTER:
 			HashMap<String, String> params = new HashMap<String, String>();
 			String userName = request.getString("userName");
 			String passWord = request.getString("passWord");
@@ -111,7 +111,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 			resultData.putSerializable(String.valueOf(request.getRequestType()),
 					userInfo);
 			break;
-		case 8:
+		case ITvRequestFactory.REQUEST_TYPE_LOGINT:
 			HashMap<String, String> qLoginMap = new HashMap<String, String>();
 			String loginName = request.getString("userName");
 			String pwd = request.getString("passWord");
@@ -127,14 +127,14 @@ public class DataPasterOperationNew implements RequestService.Operation {
 					user);
 			break;
 		// 退出
-		case 9:
+		case ITvRequestFactory.REQUEST_TYPE_LOGOUT:
 			result = ApiUtils.getInstance(context).startLogout();
 			resultData.putSerializable(String.valueOf(request.getRequestType()),
 					result);
 
 			break;
 		// 评论发布
-		case 10:
+		case ITvRequestFactory.REQUEST_TYPE_NEWS_PUBLISH_COMMENT:
 			HashMap<String, String> commentPublishMap = new HashMap<String, String>();
 			commentPublishMap.put("currInfoid",
 					request.getString("currInfoid"));
@@ -151,7 +151,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 
 			break;
 		// 获取评论列表
-		case 11:
+		case ITvRequestFactory.REQUEST_TYPE_NEWS_GET_COMMENTS:
 			HashMap<String, String> commentMap = new HashMap<String, String>();
 			commentMap.put("currInfoid", request.getString("currInfoid"));
 			commentMap.put("siteId", request.getString("siteId"));
@@ -162,7 +162,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 					commentInfo);
 			break;
 		// 评论点赞
-		case 12:
+		case ITvRequestFactory.REQUEST_TYPE_NEWS_COMMENT_PRAISE_ADD:
 			HashMap<String, String> commentPraiseAddMap = new HashMap<String, String>();
 			commentPraiseAddMap.put("objId", request.getString("objId"));
 			result = ApiUtils.getInstance(context)
@@ -171,7 +171,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 					result);
 			break;
 		// 意见反馈
-		case 13:
+		case ITvRequestFactory.REQUEST_TYPE_AQ_FEED_BACK:
 			HashMap<String, String> feedBackMap = new HashMap<String, String>();
 			feedBackMap.put("siteId", request.getString("siteId"));
 			feedBackMap.put("content", request.getString("content"));
@@ -188,7 +188,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 					result);
 			break;
 		// 获取评论总数
-		case 14:
+		case ITvRequestFactory.REQUEST_TYPE_NEWS_COMMENT_COUNT:
 			HashMap<String, String> commentCountMap = new HashMap<String, String>();
 			commentCountMap.put("infoIds", request.getString("infoIds"));
 			List<CommentCount> countList = ApiUtils.getInstance(context)
@@ -198,7 +198,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 					String.valueOf(request.getRequestType()), listData);
 			break;
 		// 评论管家-回复我的网友评论
-		case 15:
+		case ITvRequestFactory.REQUEST_TYPE_REPLY_ME:
 			HashMap<String, String> replyMeMap = new HashMap<String, String>();
 			replyMeMap.put("siteId", request.getString("siteId"));
 			replyMeMap.put("memberId", request.getString("memberId"));
@@ -208,7 +208,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 					replyMeInfo);
 			break;
 		// 评论管家-我的网友评论
-		case 16:
+		case ITvRequestFactory.REQUEST_TYPE_MY_COMMENT_NEWS:
 			HashMap<String, String> myCommentNewsMap = new HashMap<String, String>();
 			myCommentNewsMap.put("siteId", request.getString("siteId"));
 			myCommentNewsMap.put("memberId", request.getString("memberId"));
@@ -218,7 +218,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 					myCommentNewsInfo);
 			break;
 		// 删除评论
-		case 17:
+		case ITvRequestFactory.REQUEST_TYPE_REPLY_ME_DEL:
 			HashMap<String, String> commentDelMap = new HashMap<String, String>();
 			commentDelMap.put("commentIds", request.getString("commentIds"));
 			result = ApiUtils.getInstance(context).getCommnetDelResult(
@@ -228,7 +228,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 
 			break;
 		// 第三方登录
-		case 18:
+		case ITvRequestFactory.REQUEST_TYPE_THIRD_PARTY_LOGIN:
 			HashMap<String, String> qqLoginMap = new HashMap<String, String>();
 			qqLoginMap.put("loginName", request.getString("loginName"));
 			qqLoginMap.put("nickName", request.getString("nickName"));
@@ -240,7 +240,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 					thirdPartyLogin);
 			break;
 		// 获取点秀/热点
-		case 19:
+		case ITvRequestFactory.REQUEST_TYPE_GET_MAKING_TASK:
 			HashMap<String, String> mPaster = new HashMap<String, String>();
 			if (!TextUtils.isEmpty(request.getString("pageSize"))) {
 				mPaster.put("pageSize", request.getString("pageSize"));
@@ -264,14 +264,14 @@ public class DataPasterOperationNew implements RequestService.Operation {
 					String.valueOf(request.getRequestType()), listData);
 			break;
 		// 直播
-		case 20:
+		case ITvRequestFactory.REQUEST_TYPE_CHANNEL_LIST:
 			ChannelInfo info20 = ApiUtils.getInstance(context)
 			.getChannelListInfo();
 			resultData.putSerializable(String.valueOf(request.getRequestType()),
 					info20);
 			break;
 		// 节目单
-		case 21:
+		case ITvRequestFactory.REQUEST_TYPE_LIVE_EPG:
 			HashMap<String, String> map21 = new HashMap<String, String>();
 			String uniqueId = request.getString("uniqueId");
 			if (!TextUtils.isEmpty(uniqueId)) {
@@ -292,7 +292,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 					info21);
 			break;
 		// 获取我的视频
-		case 22:
+		case ITvRequestFactory.REQUEST_TYPE_MY_VIDEO:
 			HashMap<String, String> map22 = new HashMap<String, String>();
 			String memberCode = request.getString("memberCode");
 			if (!TextUtils.isEmpty(memberCode)) {
@@ -303,7 +303,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 					info22);
 			break;
 		// 删除我的视频
-		case 23:
+		case ITvRequestFactory.REQUEST_TYPE_DEL_MY_VIDEO:
 			HashMap<String, String> map23 = new HashMap<String, String>();
 			String ids = request.getString("ids");
 			if (!TextUtils.isEmpty(ids)) {
@@ -314,7 +314,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 					result);
 			break;
 		// 视频点赞
-		case 24:
+		case ITvRequestFactory.REQUEST_TYPE_VIDEO_PRAISE:
 			HashMap<String, String> map24 = new HashMap<String, String>();
 			String memberCode24 = request.getString("memberCode");
 			if (!TextUtils.isEmpty(memberCode24)) {
@@ -345,7 +345,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 					result);
 			break;
 		// 取消赞
-		case 25:
+		case ITvRequestFactory.REQUEST_TYPE_VIDEO_PRAISE_CANCEL:
 			HashMap<String, String> map25 = new HashMap<String, String>();
 			String memberCode25 = request.getString("memberCode");
 			if (!TextUtils.isEmpty(memberCode25)) {
@@ -367,7 +367,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 					result);
 			break;
 		// 我赞过的视频
-		case 26:
+		case ITvRequestFactory.REQUEST_TYPE_PRAISE_MY_VIDEO:
 			HashMap<String, String> map26 = new HashMap<String, String>();
 			String memberCode26 = request.getString("memberCode");
 			if (!TextUtils.isEmpty(memberCode26)) {
@@ -383,7 +383,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 
 			break;
 		// 获取视频下方评论
-		case 27:
+		case ITvRequestFactory.REQUEST_TYPE_VIDEO_GET_COMMENTS:
 			HashMap<String, String> map27 = new HashMap<String, String>();
 			if (!TextUtils.isEmpty(request.getString("objId"))) {
 				map27.put("objId", request.getString("objId"));
@@ -394,7 +394,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 					info27);
 			break;
 		// 视频评论发布
-		case 28:
+		case ITvRequestFactory.REQUEST_TYPE_VIDEO_PUBLISH_COMMENT:
 			HashMap<String, String> map28 = new HashMap<String, String>();
 			if (!TextUtils.isEmpty(request.getString("content"))) {
 				map28.put("content", request.getString("content"));
@@ -423,7 +423,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 					result);
 			break;
 		// 回复我的视频评论
-		case 29:
+		case ITvRequestFactory.REQUEST_TYPE_REPLY_MY_VIDEO:
 			HashMap<String, String> map29 = new HashMap<String, String>();
 			if (!TextUtils.isEmpty(request.getString("memberCode"))) {
 				map29.put("memberCode", request.getString("memberCode"));
@@ -436,7 +436,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 					info29);
 			break;
 
-		case 30:
+		case ITvRequestFactory.REQUEST_TYPE_MY_COMMENT_VIDEO:
 			HashMap<String, String> map30 = new HashMap<String, String>();
 			if (!TextUtils.isEmpty(request.getString("memberCode"))) {
 				map30.put("memberCode", request.getString("memberCode"));
@@ -450,7 +450,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 					info30);
 			break;
 
-		case 31:
+		case ITvRequestFactory.REQUEST_TYPE_DELETE_REPLY_MY_VIDEO:
 			HashMap<String, String> map31 = new HashMap<String, String>();
 			if (!TextUtils.isEmpty(request.getString("ids"))) {
 				map31.put("ids", request.getString("ids"));
@@ -460,7 +460,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 					info31);
 			break;
 		//获取通道类型信息
-		case 32:
+		case ITvRequestFactory.REQUEST_TYPE_GET_COLUMN:
 			HashMap<String, String> map32 = new HashMap<String, String>();
 			map32.put("siteId", "cmgd");
 			map32.put("lmId", request.getString("lmId"));
@@ -471,7 +471,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 			break;
 			//搜索
 			//按照type类型搜索
-		case 33:
+		case ITvRequestFactory.REQUEST_TYPE_GET_SEARCH:
 			HashMap<String, String> map33 = new HashMap<String, String>();
 			if(!TextUtils.isEmpty(request.getString("siteId"))){
 				map33.put("siteId",request.getString("siteId"));
@@ -522,7 +522,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 			listData.add(listSearch);
 			resultData.putParcelableArrayList(String.valueOf(request.getRequestType()), listData);
 			break;
-		case 34:
+		case ITvRequestFactory.REQUEST_TYPE_GET_SEARCH_AND_TOALNUM:
 			HashMap<String, String> map34 = new HashMap<String, String>();
 			if(!TextUtils.isEmpty(request.getString("siteId"))){
 				map34.put("siteId",request.getString("siteId"));
@@ -539,7 +539,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 			break;
 
 			//获取单个信息
-		case 35:
+		case ITvRequestFactory.REQUEST_TYPE_GET_DETAIL:
 			HashMap<String, String> map35 = new HashMap<String, String>();
 			if(!TextUtils.isEmpty(request.getString("showFields"))){
 				map35.put("showFields",request.getString("showFields"));
@@ -554,7 +554,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 			resultData.putParcelableArrayList(String.valueOf(request.getRequestType()), listData);
 			break;
 			//推荐
-		case 36:
+		case ITvRequestFactory.REQUEST_TYPE_GET_RECOMMEND:
 			HashMap<String, String> map36 = new HashMap<String, String>();
 			map36.put("siteId",request.getString("siteId"));
 			map36.put("lmId",request.getString("lmId"));
@@ -564,14 +564,14 @@ public class DataPasterOperationNew implements RequestService.Operation {
 			break;
 
 			//在其他站点搜索
-		case 37:
+		case ITvRequestFactory.REQUEST_TYPE_GET_DEPEND:
 			HashMap<String, String> map37 = new HashMap<String, String>();
 			List<Map<String,String>>listSimilar=ApiNewUtils.getInstance(context).getSimilarInfo(map37);
 			listData.add(listSimilar);
 			resultData.putParcelableArrayList(String.valueOf(request.getRequestType()), listData);
 			break;
 			//互动等级划分接口
-		case 38:
+		case ITvRequestFactory.REQUEST_TYPE_GET_COLUMN_MENU:
 			HashMap<String, String> map38 = new HashMap<String, String>();
 			map38.put("siteId", "cmgd");
 			map38.put("lmId",request.getString("lmId"));
@@ -581,7 +581,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 			resultData.putParcelableArrayList(String.valueOf(request.getRequestType()), listData);
 			break;
 			//互动等级划分接口
-		case 39:
+		case ITvRequestFactory.REQUEST_TYPE_GET_COLUMN_PBA:
 			HashMap<String, String> map39 = new HashMap<String, String>();
 			map39.put("siteId", "puertvPBA");
 			map39.put("lmId",request.getString("lmId"));
@@ -590,7 +590,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 			listData.add(listRes39);
 			resultData.putParcelableArrayList(String.valueOf(request.getRequestType()), listData);
 			break;
-		case 50:
+		case ITvRequestFactory.REQUEST_TYPE_GET_ADD_USER:
 			HashMap<String, String> map50 = new HashMap<String, String>();
 			map50.put("siteId", "cmgd");
 			map50.put("userName", request.getString("userName"));
@@ -612,7 +612,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 			result = ApiNewUtils.getInstance(context).findUname(map50);
 			resultData.putString(String.valueOf(request.getRequestType()), result);
 			break;
-		case 51:
+		case ITvRequestFactory.REQUEST_TYPE_GET_UPDATE_USER:
 			HashMap<String, String> map51 = new HashMap<String, String>();
 			map51.put(ConstValue.CommonParams.commActionType.name(), ConstValue.CommonActionType.updateUser.name());
 			map51.put("siteId", "cmgd");
@@ -626,7 +626,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 
 			ApiNewUtils.getInstance(context).actionOperate(map51);
 			break;
-		case 52:
+		case ITvRequestFactory.REQUEST_TYPE_GET_USER_LOGIN:
 			HashMap<String, String> map52 = new HashMap<String, String>();
 
 			map52.put("siteId", "cmgd");
@@ -636,7 +636,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 			 result = ApiNewUtils.getInstance(context).findUname(map52);
 			resultData.putString(String.valueOf(request.getRequestType()), result);
 			break;
-		case 53:
+		case ITvRequestFactory.REQUEST_TYPE_GET_ADD_SUGGEST:
 			HashMap<String, String> map53 = new HashMap<String, String>();
 			map53.put(ConstValue.CommonParams.commActionType.name(), ConstValue.CommonActionType.addSugget.name());
 			map53.put("siteId", "cmgd");
@@ -647,7 +647,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 			int result53=ApiNewUtils.getInstance(context).actionOperate(map53);
 			resultData.putInt(String.valueOf(request.getRequestType()), result53);
 			break;
-		case 54:
+		case ITvRequestFactory.REQUEST_TYPE_GET_ADD_COMMENT:
 			HashMap<String, String> map54 = new HashMap<String, String>();
 			map54.put(ConstValue.CommonParams.commActionType.name(), ConstValue.CommonActionType.addComment.name());
 			map54.put("siteId", "cmgd");
@@ -660,14 +660,14 @@ public class DataPasterOperationNew implements RequestService.Operation {
 			int result54=ApiNewUtils.getInstance(context).actionOperate(map54);
 			resultData.putInt(String.valueOf(request.getRequestType()), result54);
 			break;
-		case 55:
+		case ITvRequestFactory.REQUEST_TYPE_GET_DEL_COMMENT:
 			HashMap<String, String> map55 = new HashMap<String, String>();
 			map55.put(ConstValue.CommonParams.commActionType.name(), ConstValue.CommonActionType.delComment.name());
 			map55.put("id", request.getString("id"));
 			int result55=ApiNewUtils.getInstance(context).actionOperate(map55);
 			resultData.putInt(String.valueOf(request.getRequestType()), result55);
 			break;
-		case 56:
+		case ITvRequestFactory.REQUEST_TYPE_GET_ADD_COLLECT:
 			HashMap<String, String> map56 = new HashMap<String, String>();
 			map56.put(ConstValue.CommonParams.commActionType.name(), ConstValue.CommonActionType.addCollect.name());
 			map56.put("siteId", "cmgd");
@@ -676,7 +676,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 			int result56=ApiNewUtils.getInstance(context).actionOperate(map56);
 			resultData.putInt(String.valueOf(request.getRequestType()), result56);
 			break;
-		case 57:
+		case ITvRequestFactory.REQUEST_TYPE_GET_DEL_COLLECT:
 			HashMap<String, String> map57 = new HashMap<String, String>();
 			map57.put(ConstValue.CommonParams.commActionType.name(), ConstValue.CommonActionType.delCollect.name());
 			map57.put("siteId", "cmgd");
@@ -692,7 +692,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 			int result57=ApiNewUtils.getInstance(context).actionOperate(map57);
 			resultData.putInt(String.valueOf(request.getRequestType()), result57);
 			break;
-		case 58:
+		case ITvRequestFactory.REQUEST_TYPE_GET_ADD_PRAISE:
 			HashMap<String, String> map58 = new HashMap<String, String>();
 			map58.put(ConstValue.CommonParams.commActionType.name(), ConstValue.CommonActionType.addPraise.name());
 			map58.put("mzId",request.getString("mzId") );
@@ -700,7 +700,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 			int result58=ApiNewUtils.getInstance(context).actionOperate(map58);
 			resultData.putInt(String.valueOf(request.getRequestType()), result58);
 			break;
-		case 59:
+		case ITvRequestFactory.REQUEST_TYPE_GET_DEL_PRAISE:
 			HashMap<String, String> map59 = new HashMap<String, String>();
 			map59.put(ConstValue.CommonParams.commActionType.name(), ConstValue.CommonActionType.delPraise.name());
 			map59.put("mzId",request.getString("mzId") );
@@ -709,7 +709,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 			resultData.putInt(String.valueOf(request.getRequestType()), result59);
 			break;
 
-		case 60:
+		case ITvRequestFactory.REQUEST_TYPE_GET_SEARCH_HOME_MAKING:
 			HashMap<String, String> map60 = new HashMap<String, String>();
 			if(!TextUtils.isEmpty(request.getString("siteId"))){
 				map60.put("siteId",request.getString("siteId"));
@@ -742,7 +742,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 			resultData.putParcelableArrayList(String.valueOf(request.getRequestType()), listData);
 
 			break;
-		case 61:
+		case ITvRequestFactory.REQUEST_TYPE_GET_SEARCH_COMMENT_LIST:
 			//评论
 			HashMap<String, String> map61 = new HashMap<String, String>();
 			map61.put("siteId", "cmgd");
@@ -767,7 +767,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 			HashMap<String,Object> mapRes61=(HashMap<String, Object>) ApiNewUtils.getInstance(context).getSearchListAndToalNum(map61);
 			resultData.putSerializable(String.valueOf(request.getRequestType()), mapRes61);
 			break;
-		case 62:
+		case ITvRequestFactory.REQUEST_TYPE_GET_SEARCH_PRAISE_LIST:
 			HashMap<String, String> map62 = new HashMap<String, String>();
 			map62.put("searchType",ConstValue.SearchType.praise.name());
 			if(!TextUtils.isEmpty(request.getString("toMemberId"))){
@@ -781,7 +781,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 			resultData.putSerializable(String.valueOf(request.getRequestType()), mapRes62);
 
 			break;
-		case 63:
+		case ITvRequestFactory.REQUEST_TYPE_GET_SEARCH_MY_VIDEO_LIST:
 			HashMap<String, String> map63 = new HashMap<String, String>();
 			//我发布的视频
 			map63.put("siteId", "cmgd");
@@ -800,7 +800,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 
 			break;
 
-		case 64:
+		case ITvRequestFactory.REQUEST_TYPE_GET_SEARCH_DEL_VIDEO_LIST:
 			HashMap<String, String> map64 = new HashMap<String, String>();
 			//我发布的视频删除
 			map64.put("siteId", "cmgd");
@@ -809,7 +809,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 			int res64=ApiNewUtils.getInstance(context).actionOperate(map64);
 			resultData.putInt(String.valueOf(request.getRequestType()), res64);
 			break;
-		case 65:
+		case ITvRequestFactory.REQUEST_TYPE_UPGRADE:
 			HashMap<String,String>map65=new HashMap<String, String>();
 			map65.put("siteId", "cmgd");
 			map65.put("appPackage", context.getPackageName());
