@@ -202,8 +202,7 @@ public class ApiUtils {
 	public String getNewsPublishCommentResult(HashMap<String, String> params) throws ConnectionException {
 		// The raw response body is returned unparsed; callers interpret success themselves.
 		String urlPath=WSConfig.getNewsCommentAddUrl();
-		String jsonResult = getJsonResultByUrlPath(urlPath, params);
-		return jsonResult;
+		return getJsonResultByUrlPath(urlPath, params);
 	}
 	
 	/**
@@ -242,8 +241,7 @@ public class ApiUtils {
 	 * */
 	public String getNewsCommentPraiseAddResult(HashMap<String, String> params) throws ConnectionException {
 		String urlPath=WSConfig.getNewsCommentPraiseAddUrl();
-		String jsonResult = getJsonResultByUrlPath(urlPath, params);
-		return jsonResult;
+		return getJsonResultByUrlPath(urlPath, params);
 	}
 
 	/**
@@ -270,8 +268,7 @@ public class ApiUtils {
 	 * */
 	public String startLogout()throws ConnectionException{
 		String urlPath=WSConfig.getLogoutUrl();
-		String jsonResult = getJsonResultByUrlPath(urlPath, null);
-		return jsonResult;
+		return getJsonResultByUrlPath(urlPath, null);
 	}
 	
 	/**
@@ -297,8 +294,7 @@ public class ApiUtils {
 	 * */
 	public String getCommnetDelResult(HashMap<String, String> params) throws ConnectionException {
 		String urlPath=WSConfig.getCommentDelUrl();
-		String jsonResult = getJsonResultByUrlPath(urlPath, params);
-		return jsonResult;
+		return getJsonResultByUrlPath(urlPath, params);
 	}
 	
 	/**
@@ -314,8 +310,7 @@ public class ApiUtils {
 	 * */
 	public String getFeedBackResult(Request request, HashMap<String, String> params) throws MyCustomRequestException, ConnectionException {
 		String urlPath=WSConfig.getFeedBackUrl();
-		String jsonResult = getJsonResultByUrlPathNotCache(urlPath, params);
-		return jsonResult;
+		return getJsonResultByUrlPathNotCache(urlPath, params);
 	}
 	
 	/**
@@ -360,8 +355,7 @@ public class ApiUtils {
 	 * */
 	public String getDelMyVideoResult(HashMap<String, String> params) throws ConnectionException {
 		String urlPath=WSConfig.getDelMyVideoUrl();
-		String jsonResult = getJsonResultByUrlPath(urlPath, params);
-		return jsonResult;
+		return getJsonResultByUrlPath(urlPath, params);
 	}
 	
 	/**
@@ -369,8 +363,7 @@ public class ApiUtils {
 	 * */
 	public String getVideoPraiseResult(HashMap<String, String> params) throws ConnectionException {
 		String urlPath=WSConfig.getVideoPraiseUrl();
-		String jsonResult = getJsonResultByUrlPath(urlPath, params);
-		return jsonResult;
+		return getJsonResultByUrlPath(urlPath, params);
 	}
 	
 	/**
@@ -378,8 +371,7 @@ public class ApiUtils {
 	 * */
 	public String getVideoPraiseCancelResult(HashMap<String, String> params) throws ConnectionException {
 		String urlPath=WSConfig.getVideoPraiseCancelUrl();
-		String jsonResult = getJsonResultByUrlPath(urlPath, params);
-		return jsonResult;
+		return getJsonResultByUrlPath(urlPath, params);
 	}
 	
 	/**
@@ -407,8 +399,7 @@ public class ApiUtils {
 	public String getVideoPublishCommentResult(HashMap<String, String> params)
 			throws ConnectionException {		
 		String urlPath=WSConfig.getVideoPublishCommentUrl();
-		String jsonResult = getJsonResultByUrlPath(urlPath, params);
-		return jsonResult;
+		return getJsonResultByUrlPath(urlPath, params);
 	}
 	
 	/**
@@ -434,8 +425,7 @@ public class ApiUtils {
 	public String getDeleteReplyMyVideoResult(HashMap<String, String> params)
 			throws ConnectionException {
 		String urlPath=WSConfig.getDeleteReplyMyVideoUrl();
-		String jsonResult = getJsonResultByUrlPath(urlPath, params);
-		return jsonResult;
+		return getJsonResultByUrlPath(urlPath, params);
 	}
 	
 	

@@ -59,8 +59,7 @@ public class FileHelper {
 
 	public static File isFileByUrlExists(String url) {
 		String urlNew = FILE_CACHE + MD5.getMD5(url);
-		File file = new File(urlNew);
-		return file;
+		return new File(urlNew);
 	}
 
 	/**

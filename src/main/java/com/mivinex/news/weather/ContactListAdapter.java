@@ -34,8 +34,7 @@ public class ContactListAdapter extends ArrayAdapter<ContactItemInterface> {
     }
 
     public TextView getSectionTextView(View rowView) {
-        TextView sectionTextView = (TextView) rowView.findViewById(R.id.tv_city_section);
-        return sectionTextView;
+        return (TextView) rowView.findViewById(R.id.tv_city_section);
     }
 
     public void showSectionViewIfFirstItem(View rowView, ContactItemInterface rowItem, int position) {
@@ -66,16 +65,13 @@ public class ContactListAdapter extends ArrayAdapter<ContactItemInterface> {
     }
 
     private LinearLayout getLinearLayoutSection(View rowView) {
-        LinearLayout view = (LinearLayout) rowView.findViewById(R.id.linear_layout_city_section);
-        return view;
+        return (LinearLayout) rowView.findViewById(R.id.linear_layout_city_section);
     }
     private LinearLayout getLineViewHead(View rowView) {
-        LinearLayout view = (LinearLayout) rowView.findViewById(R.id.view_city_line_first);
-        return view;
+        return (LinearLayout) rowView.findViewById(R.id.view_city_line_first);
     }
     private LinearLayout getLineViewTail(View rowView) {
-        LinearLayout view = (LinearLayout) rowView.findViewById(R.id.view_city_line_second);
-        return view;
+        return (LinearLayout) rowView.findViewById(R.id.view_city_line_second);
     }
 
     public void populateDataForRow(View parentView, ContactItemInterface listItem, int position) {

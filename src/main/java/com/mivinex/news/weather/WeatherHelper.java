@@ -356,8 +356,7 @@ public class WeatherHelper {
     public static String getLocation(String str) {
         // This removes every "市" in the string, not only a trailing one; "北京市" becomes "北京". A
         // null argument throws NullPointerException.
-        String s = str.replace(WEATHER_TYPE_SHI, "");
-        return s;
+        return str.replace(WEATHER_TYPE_SHI, "");
     }
 
 }
