@@ -53,7 +53,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 		// 根据request的请求类型来告诉让哪个实现类来实现方法
 		switch (request.getRequestType()) {
 		case ITvRequestFactory.REQUEST_TYPE_GET_ALL_SITE:
-			List<SiteInfo> siteInfoList = (List) ApiUtils.getInstance(context)
+			List<SiteInfo> siteInfoList = ApiUtils.getInstance(context)
 			.getAllSiteInfos();
 			listData.add(siteInfoList);
 			resultData.putParcelableArrayList(
@@ -764,7 +764,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 			if(!TextUtils.isEmpty(request.getString("pageYema"))){
 				map61.put("pageYema",request.getString("pageYema"));
 			}
-			HashMap<String,Object> mapRes61=(HashMap<String, Object>) ApiNewUtils.getInstance(context).getSearchListAndToalNum(map61);
+			HashMap<String,Object> mapRes61=ApiNewUtils.getInstance(context).getSearchListAndToalNum(map61);
 			resultData.putSerializable(String.valueOf(request.getRequestType()), mapRes61);
 			break;
 		case ITvRequestFactory.REQUEST_TYPE_GET_SEARCH_PRAISE_LIST:
@@ -777,7 +777,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 			if(!TextUtils.isEmpty(request.getString("pageYema"))){
 				map62.put("pageYema",request.getString("pageYema"));
 			}
-			HashMap<String,Object> mapRes62=(HashMap<String, Object>) ApiNewUtils.getInstance(context).getSearchListAndToalNum(map62);
+			HashMap<String,Object> mapRes62=ApiNewUtils.getInstance(context).getSearchListAndToalNum(map62);
 			resultData.putSerializable(String.valueOf(request.getRequestType()), mapRes62);
 
 			break;
@@ -795,7 +795,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 			if(!TextUtils.isEmpty(request.getString("pageYema"))){
 				map63.put("pageYema",request.getString("pageYema"));
 			}
-			HashMap<String,Object> mapRes63=(HashMap<String, Object>) ApiNewUtils.getInstance(context).getSearchListAndToalNum(map63);
+			HashMap<String,Object> mapRes63=ApiNewUtils.getInstance(context).getSearchListAndToalNum(map63);
 			resultData.putSerializable(String.valueOf(request.getRequestType()), mapRes63);
 
 			break;
@@ -814,7 +814,7 @@ public class DataPasterOperationNew implements RequestService.Operation {
 			map65.put("siteId", "cmgd");
 			map65.put("appPackage", context.getPackageName());
 			map65.put(ConstValue.CommonParams.commActionType.name(), "getSoftwareUpgrade");
-			HashMap<String,String> mapUpgrade =(HashMap<String, String>) ApiNewUtils.getInstance(context).getLastVersion(map65);
+			HashMap<String,String> mapUpgrade =ApiNewUtils.getInstance(context).getLastVersion(map65);
 			resultData.putSerializable(String.valueOf(request.getRequestType()), mapUpgrade);
 
 			break;
