@@ -52,7 +52,7 @@ public class DataPasterOperation implements RequestService.Operation {
 			break;
 		case ITvRequestFactory.REQUEST_TYPE_GET_ALL_CATEGORY:
 			String url = request.getString("urlPath");
-			List<CategoryInfo> categoryInfos = (List<CategoryInfo>) ApiUtils
+			List<CategoryInfo> categoryInfos = ApiUtils
 					.getInstance(context).getAllCategoryInfos(url);
 			listBundles.add(categoryInfos);
 			resultBundle.putParcelableArrayList(
