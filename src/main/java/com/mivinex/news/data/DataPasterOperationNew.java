@@ -61,9 +61,9 @@ public class DataPasterOperationNew implements RequestService.Operation {
 			break;
 		case ITvRequestFactory.REQUEST_TYPE_GET_ALL_CATEGORY:
 			String urlPath = request.getString("urlPath");
-			List<CategoryInfo> listData1 = ApiUtils.getInstance(context)
+			List<CategoryInfo> categoryInfos = ApiUtils.getInstance(context)
 			.getAllCategoryInfos(urlPath);
-			listData.add(listData1);
+			listData.add(categoryInfos);
 			resultData.putParcelableArrayList(
 					String.valueOf(request.getRequestType()), listData);
 			break;

@@ -216,17 +216,17 @@ public class VolleyUtil {
 
             @Override
             protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
-                Response<JSONObject> response1;
+                Response<JSONObject> parsed;
                 try {
                     JSONObject jsonObject = new JSONObject(new String(response.data, "UTF-8"));
                     Log.i(TAG, "===all===" + jsonObject.toString());
-                    response1 = Response.success(jsonObject, HttpHeaderParser.parseCacheHeaders(response));
+                    parsed = Response.success(jsonObject, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {
-                    response1 = Response.error(new ParseError(e));
+                    parsed = Response.error(new ParseError(e));
                 } catch (JSONException je) {
-                    response1 = Response.error(new ParseError(je));
+                    parsed = Response.error(new ParseError(je));
                 }
-                return response1;
+                return parsed;
             }
         };
         newRequestQueue.add(jsonObjectRequest);
