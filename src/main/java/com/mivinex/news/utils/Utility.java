@@ -365,7 +365,7 @@ public final class Utility {
 	}
 
 
-	public static void setUrl(String url, String serviceUrl) {
+	public static void setUrl(String key, String serviceUrl) {
 		SharedPreferences.Editor editor = ITVApplication.sharedPreferences
 				.edit();
 		if (!TextUtils.isEmpty(serviceUrl)) {
@@ -378,12 +378,12 @@ public final class Utility {
 			}
 		}
 
-		editor.putString(url, serviceUrl);
+		editor.putString(key, serviceUrl);
 		editor.commit();
 	}
 
-	public static String getUrl(String url) {
-		return ITVApplication.sharedPreferences.getString(url, "");
+	public static String getUrl(String key) {
+		return ITVApplication.sharedPreferences.getString(key, "");
 	}
 
 	public static String md5(String input) {
