@@ -92,7 +92,7 @@ public class UtilPicture {
 
                 @Override
                 public void onPageScrollStateChanged(int state) {
-                    if (state == 0 ) {
+                    if (state == ViewPager.SCROLL_STATE_IDLE) {
                         try {
                             Integer removePosition = mImageArrayList.addItem(mCurrentPosition);
                             if (mCurrentPosition != removePosition) {
