@@ -65,25 +65,22 @@ public class SQLDataOperationMethod {
 	public static Cursor searchData(Context mContext , int type, String sortOrder) {
 		 // The caller owns the returned cursor and must close it; a resolver query may return
 		 // null.
-		 Cursor mCursor = mContext.getContentResolver().query(
+		 return mContext.getContentResolver().query(
 					SQLDataBase.Enum.CONTENT_URI_DIR,
 					SQLDataBase.enumName,
 					SQLDataBase.Enum.TYPE + "=?",
 					new String[] { type + "" }, sortOrder);
-		
-		return mCursor;
 	}
 	
 	
 	/** 按dataId检索 */
 	public static Cursor searchData(Context mContext ,String dataId) {
 		 // Matches dataId across every type, unlike isInDatabase, which also requires the type.
-		 Cursor mCursor = mContext.getContentResolver().query(
+		 return mContext.getContentResolver().query(
 					SQLDataBase.Enum.CONTENT_URI_DIR,
 					SQLDataBase.enumName,
 					SQLDataBase.Enum.DATAID+"=?",
 					new String[] { dataId}, null);
-		return mCursor;
 	}
 	
 	/** 判断是否在数据库 */

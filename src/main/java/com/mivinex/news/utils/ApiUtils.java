@@ -558,8 +558,7 @@ public class ApiUtils {
         /** 设置线程数 */   
         int threadcount = 1;
         // One thread, so the file is fetched as a single stream.
-        Downloader downloader=new Downloader(context, urlPath, localfile, threadcount);
-		return  downloader;
+        return new Downloader(context, urlPath, localfile, threadcount);
 	}
 	
 	/**

@@ -344,12 +344,10 @@ public class WeatherHelper {
         // low value, so it appears once, at the end. Trimming happens before the prefix is
         // removed, so a space after "低温" stays in the output. A null argument throws
         // NullPointerException.
-        String wt =
+        return
                 temperatureLow.trim().replace(WeatherHelper.WEATHER_TYPE_DIWEN, "")
                         .replace(WEATHER_TYPE_SIGN, "") + "/"
                         + temperatureHight.trim().replace(WeatherHelper.WEATHER_TYPE_GAOWEN, "");
-
-        return wt;
     }
 
 
