@@ -37,17 +37,17 @@ public class ApiNewUtils {
 
 	/** 栏目列表 (siteId, lmId) */
 	public List<Map<String, String>> getColumnInfo(Map<String, String> params) throws ConnectionException {
-		return notNull(commService.getSubLm(sent(params)));
+		return notNull(commService.getSubLm(withoutNullValues(params)));
 	}
 
 	/** 一页搜索结果 */
 	public List<Map<String, String>> getSearchInfo(Map<String, String> params) throws ConnectionException {
-		return notNull(searchService.search(sent(params))).getItems();
+		return notNull(searchService.search(withoutNullValues(params))).getItems();
 	}
 
 	/** 一页搜索结果("list")与总条数("num") */
 	public HashMap<String, Object> getSearchListAndToalNum(Map<String, String> params) throws ConnectionException {
-		TSearchResult result = notNull(searchService.search(sent(params)));
+		TSearchResult result = notNull(searchService.search(withoutNullValues(params)));
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("list", new ArrayList<Map<String, String>>(result.getItems()));
 		map.put("num", result.getNum());
@@ -56,37 +56,37 @@ public class ApiNewUtils {
 
 	/** 单条资产 (id, searchType) */
 	public Map<String, String> getMzDetail(Map<String, String> params) throws ConnectionException {
-		return notNull(searchService.getMzDetail(sent(params)));
+		return notNull(searchService.getMzDetail(withoutNullValues(params)));
 	}
 
 	/** 栏目推荐资产 (siteId, lmId) */
 	public List<Map<String, String>> getRecomMz(Map<String, String> params) throws ConnectionException {
-		return notNull(commService.getRecomMz(sent(params)));
+		return notNull(commService.getRecomMz(withoutNullValues(params)));
 	}
 
 	/** 在其他站点搜索 */
 	public List<Map<String, String>> getSimilarInfo(Map<String, String> params) throws ConnectionException {
-		return notNull(searchService.search(sent(params))).getItems();
+		return notNull(searchService.search(withoutNullValues(params))).getItems();
 	}
 
 	/** 查找用户、注册、登录: the server's JSON answer, null when the call failed */
 	public String findUname(Map<String, String> params) {
-		return commService.findUserOrLogin(sent(params));
+		return commService.findUserOrLogin(withoutNullValues(params));
 	}
 
 	/** 用户行为操作: the server's answer, -1 when the call failed */
 	public int actionOperate(Map<String, String> params) {
-		return commService.actionOperate(sent(params));
+		return commService.actionOperate(withoutNullValues(params));
 	}
 
 	/** 最近一次APP版本, null when the call failed */
 	public HashMap<String, String> getLastVersion(Map<String, String> params) {
-		Map<String, String> result = commService.getLastVersion(sent(params));
+		Map<String, String> result = commService.getLastVersion(withoutNullValues(params));
 		return result == null ? null : new HashMap<String, String>(result);
 	}
 
 	/** Thrift carries no null value: a key whose value is null is left out. */
-	private static Map<String, String> sent(Map<String, String> params) {
+	private static Map<String, String> withoutNullValues(Map<String, String> params) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		for (Map.Entry<String, String> e : params.entrySet()) {
 			if (e.getValue() != null) {
