@@ -257,9 +257,9 @@ public class ChoseCityActivity extends Activity {
                     CityItem citiesItem = (CityItem) itemInterface;
                     // The full-name match ignores case; the nick-name match is a case-sensitive
                     // substring. For example, key "be" matches "Beijing".
-                    boolean tag_p = citiesItem.getFullName().toUpperCase().indexOf(key.toUpperCase()) > -1;
-                    boolean tag_h = citiesItem.getNickName().indexOf(key) > -1;
-                    if (tag_p || tag_h) {
+                    boolean fullNameMatches = citiesItem.getFullName().toUpperCase().indexOf(key.toUpperCase()) > -1;
+                    boolean nickNameMatches = citiesItem.getNickName().indexOf(key) > -1;
+                    if (fullNameMatches || nickNameMatches) {
                         searchCityDataList.add(itemInterface);
                     }
                 }
