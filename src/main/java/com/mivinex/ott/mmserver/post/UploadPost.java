@@ -9,6 +9,7 @@ import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -112,7 +113,7 @@ public class UploadPost extends Thread{
 			httppost.setEntity(entity);  
 			HttpResponse response = httpclient.execute(httppost);  
 			// Any status other than 200 is dropped without reading or printing the response body.
-			if (200 == response.getStatusLine().getStatusCode()) {  
+			if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {  
 				HttpEntity resEntity = response .getEntity();  
 				if (resEntity != null) {  
 					// This prints the request entity's length, not the response's.
