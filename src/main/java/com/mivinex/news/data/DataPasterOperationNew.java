@@ -241,25 +241,25 @@ public class DataPasterOperationNew implements RequestService.Operation {
 			break;
 		// 获取点秀/热点
 		case ITvRequestFactory.REQUEST_TYPE_GET_MAKING_TASK:
-			HashMap<String, String> mPaster = new HashMap<String, String>();
+			HashMap<String, String> makingTaskMap = new HashMap<String, String>();
 			if (!TextUtils.isEmpty(request.getString("pageSize"))) {
-				mPaster.put("pageSize", request.getString("pageSize"));
+				makingTaskMap.put("pageSize", request.getString("pageSize"));
 			}
 			if (!TextUtils.isEmpty(request.getString("currPage"))) {
-				mPaster.put("currPage", request.getString("currPage"));
+				makingTaskMap.put("currPage", request.getString("currPage"));
 			}
 			if (!TextUtils.isEmpty(request.getString("taskId"))) {
-				mPaster.put("taskId", request.getString("taskId"));
+				makingTaskMap.put("taskId", request.getString("taskId"));
 			}
 			if (!TextUtils.isEmpty(request.getString("id"))) {
-				mPaster.put("id", request.getString("id"));
+				makingTaskMap.put("id", request.getString("id"));
 			}
 			if (!TextUtils.isEmpty(request.getString("memberCode"))) {
-				mPaster.put("memberCode", request.getString("memberCode"));
+				makingTaskMap.put("memberCode", request.getString("memberCode"));
 			}
-			List<MakingInfo> mInfo = ApiUtils.getInstance(context)
-			.getMakingTaskList(request, mPaster);
-			listData.add(mInfo);
+			List<MakingInfo> makingTaskList = ApiUtils.getInstance(context)
+			.getMakingTaskList(request, makingTaskMap);
+			listData.add(makingTaskList);
 			resultData.putParcelableArrayList(
 					String.valueOf(request.getRequestType()), listData);
 			break;
