@@ -58,7 +58,7 @@ public class CategoryListTest {
 		});
 	}
 
-	/** Job 6: a category's tabs (Req 3), its list (Req 4) paged to a second page and to the end, a tap to the detail, the video grid to the player. */
+	/** A category's tabs (Req 3), its list (Req 4) paged to a second page and to the end, a tap to the detail, the video grid to the player. */
 	@Test
 	public void categoryTabsPagedListAndVideoGrid() throws Exception {
 		CategoryListActivity activity = open("roadService");

@@ -94,7 +94,7 @@ public class CommentTest {
 		return b.toString();
 	}
 
-	/** Job 14: CommentListActivity (Req 61) pages 10 rows, then the rest, then tells that all is loaded. */
+	/** CommentListActivity (Req 61) pages 10 rows, then the rest, then tells that all is loaded. */
 	@Test
 	public void commentListSecondPage() throws Exception {
 		// eleven more comments on the item, sent as Req 54 sends them

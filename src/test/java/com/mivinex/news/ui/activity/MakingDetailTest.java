@@ -55,7 +55,7 @@ public class MakingDetailTest {
 		return a;
 	}
 
-	/** Job 12: the detail (Req 19) with its praise count, local collect, comments (video comments) and play. */
+	/** The detail (Req 19) with its praise count, local collect, comments (video comments) and play. */
 	@Test
 	public void makingDetailShowsTheMakingAndCollectsCommentsAndPlays() throws Exception {
 		BMakingTeaAndStoreDetailActivity a = open("4001", "采茶姑娘的清晨");

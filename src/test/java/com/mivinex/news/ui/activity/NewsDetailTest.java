@@ -51,7 +51,7 @@ public class NewsDetailTest {
 		return Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
 	}
 
-	/** Job 5: the page in the web view, the comment count and collect state from Req 35, and collecting it. */
+	/** The page in the web view, the comment count and collect state from Req 35, and collecting it. */
 	@Test
 	public void detailShowsCountAndCollects() throws Exception {
 		Utility.saveBoolean("user_is_login", true);

@@ -35,7 +35,7 @@ public class PBAActivityTest {
 		StandInServer.stop();
 	}
 
-	/** Job 7: the zone's columns (Req 39) in the grid, "FirstPage" as the banner (Req 33), a column's list, a tap to the detail. */
+	/** The zone's columns (Req 39) in the grid, "FirstPage" as the banner (Req 33), a column's list, a tap to the detail. */
 	@Test
 	public void columnsBannerAndColumnList() throws Exception {
 		PBAActivity zone = Robolectric.buildActivity(PBAActivity.class).setup().get();
@@ -66,7 +66,7 @@ public class PBAActivityTest {
 		assertEquals("1042", detail.getStringExtra("id"));
 	}
 
-	/** Job 7 after a rotation: the recreated zone's banner pages show their pictures again. */
+	/** After a rotation: the recreated zone's banner pages show their pictures again. */
 	@Test
 	public void bannerPicturesAfterRecreation() throws Exception {
 		final ActivityController<PBAActivity> zone = Robolectric.buildActivity(PBAActivity.class).setup();

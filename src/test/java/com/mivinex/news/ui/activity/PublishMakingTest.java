@@ -59,7 +59,7 @@ public class PublishMakingTest {
 		return Robolectric.buildActivity(PublishVistorInfoActivity.class, new Intent().putExtra("path", path)).setup().get();
 	}
 
-	/** Job 13: record (the VCamera stand-in writes the video) -> preview -> publish with a task -> the upload reaches the server. */
+	/** Record (the VCamera stand-in writes the video) -> preview -> publish with a task -> the upload reaches the server. */
 	@Test
 	public void recordPreviewAndPublishUploadTheMaking() throws Exception {
 		MediaRecorderActivity recorder = Robolectric.buildActivity(MediaRecorderActivity.class).setup().get();

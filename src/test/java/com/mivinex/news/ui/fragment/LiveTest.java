@@ -107,7 +107,7 @@ public class LiveTest {
 				.findViewById(R.id.epg_item_channel_state_tv)).getText().toString());
 	}
 
-	/** Job 9 after a rotation: the recreated hot videos page shows its banner pictures again. */
+	/** After a rotation: the recreated hot videos page shows its banner pictures again. */
 	@Test
 	public void hotVideosBannerPicturesAfterRecreation() throws Exception {
 		final ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();

@@ -70,7 +70,7 @@ public class MakingListTest {
 		return list;
 	}
 
-	/** Job 11: the 拍客 tabs; best packs (Req 33 paike) with praise, collect, comment and play; tasks (Req 33 pkJob) -> a task's join list and its record button. */
+	/** The 拍客 tabs; best packs (Req 33 paike) with praise, collect, comment and play; tasks (Req 33 pkJob) -> a task's join list and its record button. */
 	@Test
 	public void makingTabsListBestPacksAndTasksWithTheirJoinList() throws Exception {
 		MakingTeaFragment making = new MakingTeaFragment();

@@ -48,7 +48,7 @@ public class NewsListTest {
 		FileHelper.deleteRootFile();
 	}
 
-	/** Job 4: the 时事 column's tabs (Req 32), its first list (Req 33) with the header row, a tap to the detail, and paging to the end. */
+	/** The 时事 column's tabs (Req 32), its first list (Req 33) with the header row, a tap to the detail, and paging to the end. */
 	@Test
 	public void focusTabsListDetailAndAllLoaded() throws Exception {
 		FocusFragment focus = new FocusFragment();

@@ -62,7 +62,7 @@ public class StoreTest {
 		return ((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.text_store_title)).getText().toString();
 	}
 
-	/** Job 8: 商城 from the sliding menu: its grid (Req 4), its second page (index_1), the end, and a tap to the detail. */
+	/** 商城 from the sliding menu: its grid (Req 4), its second page (index_1), the end, and a tap to the detail. */
 	@Test
 	public void storeGridPagesToTheEndAndOpensDetail() throws Exception {
 		final MainPageActivity host = Robolectric.buildActivity(MainPageActivity.class).setup().get();
