@@ -40,7 +40,7 @@ public class StandInServer {
 	final Gson gson = new Gson();
 	final String base;
 	final JsonObject site;
-	final Map<String, List<Map<String, String>>> t = new HashMap<String, List<Map<String, String>>>();
+	final Map<String, List<Map<String, String>>> tables = new HashMap<String, List<Map<String, String>>>();
 	final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	int nextId = 90000;
 	private HttpServer http;
@@ -52,10 +52,10 @@ public class StandInServer {
 		String text = new String(Files.readAllBytes(dataFile().toPath()), StandardCharsets.UTF_8).replace("{BASE}", base);
 		site = JsonParser.parseString(text).getAsJsonObject();
 		for (String k : new String[] { "columns", "users", "comments", "collects", "praises", "suggests" }) {
-			t.put(k, rows(site.getAsJsonArray(k)));
+			tables.put(k, rows(site.getAsJsonArray(k)));
 		}
 		for (String k : KINDS) {
-			t.put(k, rows(site.getAsJsonObject("assets").getAsJsonArray(k)));
+			tables.put(k, rows(site.getAsJsonObject("assets").getAsJsonArray(k)));
 		}
 	}
 
@@ -333,7 +333,7 @@ public class StandInServer {
 		if (op.equals("replyMe.do") || op.equals("myCommentInfos.do")) {
 			boolean replies = op.equals("replyMe.do");
 			List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
-			for (Map<String, String> c : t.get("comments")) {
+			for (Map<String, String> c : tables.get("comments")) {
 				Map<String, String> parent = get("comments", c.get("pid"));
 				boolean mine = replies ? parent != null && eq(parent.get("memberId"), p.get("memberId")) : eq(c.get("memberId"), p.get("memberId"));
 				Map<String, String> a = asset(c.get("mzId")) != null ? asset(c.get("mzId")) : pageAsset(c.get("mzId"));
@@ -372,7 +372,7 @@ public class StandInServer {
 			Map<String, String> s = new LinkedHashMap<String, String>(p);
 			s.put("id", String.valueOf(nextId++));
 			s.put("createTime", now());
-			t.get("suggests").add(s);
+			tables.get("suggests").add(s);
 			return status(1, "反馈成功");
 		}
 		if (op.equals("appSearch.do")) {
@@ -412,7 +412,7 @@ public class StandInServer {
 	private Object live(String op, Map<String, String> p) {
 		if (op.equals("getChannelsByTime")) {
 			List<Map<String, String>> l = new ArrayList<Map<String, String>>();
-			for (Map<String, String> z : t.get("zhibo")) {
+			for (Map<String, String> z : tables.get("zhibo")) {
 				l.add(view("zhibo", z, null));
 			}
 			Map<String, Object> data = new LinkedHashMap<String, Object>(), o = new LinkedHashMap<String, Object>();
@@ -466,7 +466,7 @@ public class StandInServer {
 		String me = p.get("memberCode");
 		if (op.equals("making/makingAll.do") || op.equals("making/makingQuery.do")) {
 			List<Map<String, String>> l = new ArrayList<Map<String, String>>();
-			for (Map<String, String> a : t.get("paike")) {
+			for (Map<String, String> a : tables.get("paike")) {
 				boolean mine = eq(a.get("memberId"), me);
 				if (op.endsWith("makingQuery.do") ? mine : (empty(p.get("id")) || eq(a.get("id"), p.get("id")))
 						&& (empty(p.get("taskId")) || eq(a.get("jobId"), p.get("taskId"))) && ("6".equals(a.get("status")) || !empty(p.get("id")))) {
@@ -511,7 +511,7 @@ public class StandInServer {
 		}
 		if (op.equals("praise/somePraiseList.do")) {
 			List<Map<String, String>> l = new ArrayList<Map<String, String>>();
-			for (Map<String, String> r : t.get("praises")) {
+			for (Map<String, String> r : tables.get("praises")) {
 				Map<String, String> a = asset(r.get("mzId"));
 				if (a != null && eq(a.get("memberId"), me)) {
 					l.add(joined(r, a));
@@ -539,7 +539,7 @@ public class StandInServer {
 		if (op.equals("comment/commentsMy.do") || op.equals("comment/myComments.do")) {
 			boolean toMe = op.endsWith("commentsMy.do");
 			List<Map<String, String>> l = new ArrayList<Map<String, String>>();
-			for (Map<String, String> c : t.get("comments")) {
+			for (Map<String, String> c : tables.get("comments")) {
 				Map<String, String> a = asset(c.get("mzId"));
 				if (a != null && (toMe ? eq(a.get("memberId"), me) : eq(c.get("memberId"), me))) {
 					l.add(joined(c, a));
@@ -635,7 +635,7 @@ public class StandInServer {
 			a.put("source", "拍客上传");
 			a.put("status", "1");
 			a.put("updateTime", now());
-			t.get("paike").add(a);
+			tables.get("paike").add(a);
 			Map<String, Object> o = status(1, "上传成功");
 			o.put("id", a.get("id"));
 			return o;
@@ -697,7 +697,7 @@ public class StandInServer {
 	// ---------------------------------------------------------------- store (shared with StandInThrift)
 
 	Map<String, String> get(String table, String id) {
-		for (Map<String, String> r : t.get(table)) {
+		for (Map<String, String> r : tables.get(table)) {
 			if (id != null && id.equals(r.get("id"))) {
 				return r;
 			}
@@ -726,7 +726,7 @@ public class StandInServer {
 
 	List<Map<String, String>> find(String table, String key, String value) {
 		List<Map<String, String>> l = new ArrayList<Map<String, String>>();
-		for (Map<String, String> r : t.get(table)) {
+		for (Map<String, String> r : tables.get(table)) {
 			if (eq(r.get(key), value)) {
 				l.add(r);
 			}
@@ -757,7 +757,7 @@ public class StandInServer {
 		u.put("passwd", passwd == null ? "" : passwd);
 		u.put("nickName", empty(nickName) ? userName : nickName);
 		u.put("userIcon", icon == null ? "" : icon);
-		t.get("users").add(u);
+		tables.get("users").add(u);
 		return u;
 	}
 
@@ -772,7 +772,7 @@ public class StandInServer {
 		c.put("pid", pid == null ? "" : pid);
 		c.put("status", "1");
 		c.put("createTime", now());
-		t.get("comments").add(c);
+		tables.get("comments").add(c);
 		return c;
 	}
 
@@ -783,7 +783,7 @@ public class StandInServer {
 			return -1;
 		}
 		if (!add) {
-			t.get("praises").removeIf(r -> eq(r.get("mzId"), mzId) && eq(r.get("memberId"), userId));
+			tables.get("praises").removeIf(r -> eq(r.get("mzId"), mzId) && eq(r.get("memberId"), userId));
 			return 1;
 		}
 		Map<String, String> r = new LinkedHashMap<String, String>();
@@ -793,17 +793,17 @@ public class StandInServer {
 		r.put("memberName", name == null ? userId : name);
 		r.put("memberIcon", icon == null ? "" : icon);
 		r.put("createTime", now());
-		t.get("praises").add(r);
+		tables.get("praises").add(r);
 		return 1;
 	}
 
 	/** Deletes the rows whose key is one of the comma-separated values; the number deleted. */
 	int delete(String table, String key, String values) {
-		int before = t.get(table).size();
+		int before = tables.get(table).size();
 		for (String v : String.valueOf(values).split(",")) {
-			t.get(table).removeIf(r -> eq(r.get(key), v.trim()));
+			tables.get(table).removeIf(r -> eq(r.get(key), v.trim()));
 		}
-		return before - t.get(table).size();
+		return before - tables.get(table).size();
 	}
 
 	int deleteMakings(String ids) {

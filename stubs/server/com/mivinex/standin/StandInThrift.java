@@ -104,16 +104,16 @@ public class StandInThrift implements TCommonService.Iface, TSearchService.Iface
 				c.put("mzId", mzId);
 				c.put("memberId", user);
 				c.put("createTime", StandInServer.now());
-				s.t.get("collects").add(c);
+				s.tables.get("collects").add(c);
 				return 1;
 			}
 			if (type.equals("delCollect")) {
 				if (!empty(p.get("id"))) {
 					return s.delete("collects", "id", p.get("id")) > 0 ? 1 : -1;
 				}
-				int before = s.t.get("collects").size();
-				s.t.get("collects").removeIf(r -> eq(r.get("mzId"), mzId) && eq(r.get("memberId"), user));
-				return s.t.get("collects").size() < before ? 1 : -1;
+				int before = s.tables.get("collects").size();
+				s.tables.get("collects").removeIf(r -> eq(r.get("mzId"), mzId) && eq(r.get("memberId"), user));
+				return s.tables.get("collects").size() < before ? 1 : -1;
 			}
 			if (type.equals("addPraise") || type.equals("delPraise")) {
 				Map<String, String> u = s.user("userId", user);
@@ -138,7 +138,7 @@ public class StandInThrift implements TCommonService.Iface, TSearchService.Iface
 				Map<String, String> r = new LinkedHashMap<String, String>(p);
 				r.put("id", String.valueOf(s.nextId++));
 				r.put("createTime", StandInServer.now());
-				s.t.get("suggests").add(r);
+				s.tables.get("suggests").add(r);
 				return 1;
 			}
 			if (type.equals("deleteMaking")) {
@@ -153,7 +153,7 @@ public class StandInThrift implements TCommonService.Iface, TSearchService.Iface
 		synchronized (s) {
 			List<Map<String, String>> l = new ArrayList<Map<String, String>>();
 			String lmId = empty(p.get("lmId")) ? "0" : p.get("lmId");
-			for (Map<String, String> c : s.t.get("columns")) {
+			for (Map<String, String> c : s.tables.get("columns")) {
 				if (eq(c.get("siteId"), p.get("siteId")) && eq(c.get("pid"), lmId)) {
 					l.add(new HashMap<String, String>(c));
 				}
@@ -167,7 +167,7 @@ public class StandInThrift implements TCommonService.Iface, TSearchService.Iface
 		synchronized (s) {
 			List<Map<String, String>> l = new ArrayList<Map<String, String>>();
 			for (String kind : new String[] { "zhibo", "vods" }) {
-				for (Map<String, String> a : s.t.get(kind)) {
+				for (Map<String, String> a : s.tables.get(kind)) {
 					if (eq(a.get("recomLm"), p.get("lmId"))) {
 						Map<String, String> v = s.view(kind, a, null);
 						v.put("mzId", a.get("id"));
@@ -239,7 +239,7 @@ public class StandInThrift implements TCommonService.Iface, TSearchService.Iface
 			List<Map<String, String>> l = new ArrayList<Map<String, String>>();
 			if (java.util.Arrays.asList(StandInServer.KINDS).contains(type)) {
 				boolean own = "0".equals(p.get("ifSelectAll"));
-				for (Map<String, String> a : s.t.get(type)) {
+				for (Map<String, String> a : s.tables.get(type)) {
 					if (match(a, p, "siteId", "lmId", "jobId", "status") && (!own || eq(a.get("memberId"), viewer))
 							&& (empty(p.get("kwords")) || String.valueOf(a.get("mzName")).contains(p.get("kwords")))) {
 						l.add(s.view(type, a, viewer));
@@ -248,7 +248,7 @@ public class StandInThrift implements TCommonService.Iface, TSearchService.Iface
 			} else if (type.equals("epgs")) {
 				l = s.epg(p.get("zbMzId"), empty(p.get("date")) ? StandInServer.today() : p.get("date"));
 			} else if (type.equals("comments") || type.equals("collects") || type.equals("praise")) {
-				for (Map<String, String> r : s.t.get(type.equals("praise") ? "praises" : type)) {
+				for (Map<String, String> r : s.tables.get(type.equals("praise") ? "praises" : type)) {
 					Map<String, String> a = s.asset(r.get("mzId"));
 					if (a != null && match(r, p, "mzId", "pid", "status") && (empty(p.get("memberId")) || eq(r.get("memberId"), viewer))
 							&& (empty(p.get("toMemberId")) || eq(a.get("memberId"), uid(p.get("toMemberId"))))) {
