@@ -25,13 +25,13 @@ import static com.mivinex.standin.StandInServer.empty;
 import static com.mivinex.standin.StandInServer.eq;
 
 public class StandInThrift implements TCommonService.Iface, TSearchService.Iface {
-	private final StandInServer s;
+	private final StandInServer store;
 	private final List<TServer> servers = new ArrayList<TServer>();
 	/** Accepted connections: stop() closes them too, so a client's pooled connection sees the server go down. */
 	private final List<TSocket> clients = Collections.synchronizedList(new ArrayList<TSocket>());
 
-	StandInThrift(StandInServer s) {
-		this.s = s;
+	StandInThrift(StandInServer store) {
+		this.store = store;
 	}
 
 	void start(int commonPort, int searchPort) throws Exception {
@@ -72,9 +72,9 @@ public class StandInThrift implements TCommonService.Iface, TSearchService.Iface
 
 	/** The user id behind what the app sends as userId (some screens send the user name). */
 	private String uid(String userId) {
-		Map<String, String> u = s.user("userId", userId);
+		Map<String, String> u = store.user("userId", userId);
 		if (u == null) {
-			u = s.user("userName", userId);
+			u = store.user("userName", userId);
 		}
 		return u == null ? userId : u.get("userId");
 	}
@@ -83,44 +83,44 @@ public class StandInThrift implements TCommonService.Iface, TSearchService.Iface
 
 	@Override
 	public int actionOperate(Map<String, String> p) {
-		synchronized (s) {
+		synchronized (store) {
 			String type = String.valueOf(p.get("commActionType")), mzId = p.get("mzId"), user = uid(p.get("userId"));
 			if (type.equals("addComment")) {
-				if (empty(user) || empty(p.get("content")) || s.asset(mzId) == null) {
+				if (empty(user) || empty(p.get("content")) || store.asset(mzId) == null) {
 					return -1;
 				}
-				s.addComment(mzId, s.user("userId", user), p.get("content"), p.get("commId"));
+				store.addComment(mzId, store.user("userId", user), p.get("content"), p.get("commId"));
 				return 1;
 			}
 			if (type.equals("delComment")) {
-				return s.delete("comments", "id", p.get("id")) > 0 ? 1 : -1;
+				return store.delete("comments", "id", p.get("id")) > 0 ? 1 : -1;
 			}
 			if (type.equals("addCollect")) {
-				if (empty(user) || s.asset(mzId) == null || s.count("collects", "mzId", mzId, "memberId", user) > 0) {
+				if (empty(user) || store.asset(mzId) == null || store.count("collects", "mzId", mzId, "memberId", user) > 0) {
 					return -1;
 				}
 				Map<String, String> c = new LinkedHashMap<String, String>();
-				c.put("id", String.valueOf(s.nextId++));
+				c.put("id", String.valueOf(store.nextId++));
 				c.put("mzId", mzId);
 				c.put("memberId", user);
 				c.put("createTime", StandInServer.now());
-				s.tables.get("collects").add(c);
+				store.tables.get("collects").add(c);
 				return 1;
 			}
 			if (type.equals("delCollect")) {
 				if (!empty(p.get("id"))) {
-					return s.delete("collects", "id", p.get("id")) > 0 ? 1 : -1;
+					return store.delete("collects", "id", p.get("id")) > 0 ? 1 : -1;
 				}
-				int before = s.tables.get("collects").size();
-				s.tables.get("collects").removeIf(r -> eq(r.get("mzId"), mzId) && eq(r.get("memberId"), user));
-				return s.tables.get("collects").size() < before ? 1 : -1;
+				int before = store.tables.get("collects").size();
+				store.tables.get("collects").removeIf(r -> eq(r.get("mzId"), mzId) && eq(r.get("memberId"), user));
+				return store.tables.get("collects").size() < before ? 1 : -1;
 			}
 			if (type.equals("addPraise") || type.equals("delPraise")) {
-				Map<String, String> u = s.user("userId", user);
-				return s.praise(type.equals("addPraise"), mzId, user, u == null ? null : u.get("nickName"), u == null ? null : u.get("userIcon"));
+				Map<String, String> u = store.user("userId", user);
+				return store.praise(type.equals("addPraise"), mzId, user, u == null ? null : u.get("nickName"), u == null ? null : u.get("userIcon"));
 			}
 			if (type.equals("updateUser")) {
-				Map<String, String> u = s.user("userName", p.get("userName"));
+				Map<String, String> u = store.user("userName", p.get("userName"));
 				if (u == null) {
 					return -1;
 				}
@@ -136,13 +136,13 @@ public class StandInThrift implements TCommonService.Iface, TSearchService.Iface
 					return -1;
 				}
 				Map<String, String> r = new LinkedHashMap<String, String>(p);
-				r.put("id", String.valueOf(s.nextId++));
+				r.put("id", String.valueOf(store.nextId++));
 				r.put("createTime", StandInServer.now());
-				s.tables.get("suggests").add(r);
+				store.tables.get("suggests").add(r);
 				return 1;
 			}
 			if (type.equals("deleteMaking")) {
-				return s.deleteMakings(mzId) > 0 ? 1 : -1;
+				return store.deleteMakings(mzId) > 0 ? 1 : -1;
 			}
 			return -1;
 		}
@@ -150,10 +150,10 @@ public class StandInThrift implements TCommonService.Iface, TSearchService.Iface
 
 	@Override
 	public List<Map<String, String>> getSubLm(Map<String, String> p) {
-		synchronized (s) {
+		synchronized (store) {
 			List<Map<String, String>> l = new ArrayList<Map<String, String>>();
 			String lmId = empty(p.get("lmId")) ? "0" : p.get("lmId");
-			for (Map<String, String> c : s.tables.get("columns")) {
+			for (Map<String, String> c : store.tables.get("columns")) {
 				if (eq(c.get("siteId"), p.get("siteId")) && eq(c.get("pid"), lmId)) {
 					l.add(new HashMap<String, String>(c));
 				}
@@ -164,12 +164,12 @@ public class StandInThrift implements TCommonService.Iface, TSearchService.Iface
 
 	@Override
 	public List<Map<String, String>> getRecomMz(Map<String, String> p) {
-		synchronized (s) {
+		synchronized (store) {
 			List<Map<String, String>> l = new ArrayList<Map<String, String>>();
 			for (String kind : new String[] { "zhibo", "vods" }) {
-				for (Map<String, String> a : s.tables.get(kind)) {
+				for (Map<String, String> a : store.tables.get(kind)) {
 					if (eq(a.get("recomLm"), p.get("lmId"))) {
-						Map<String, String> v = s.view(kind, a, null);
+						Map<String, String> v = store.view(kind, a, null);
 						v.put("mzId", a.get("id"));
 						v.put("mzType", kind.equals("zhibo") ? "zhibo" : "vod");
 						v.put("posterUrl", kind.equals("zhibo") ? a.get("logoUrl") : a.get("showUrl"));
@@ -183,15 +183,15 @@ public class StandInThrift implements TCommonService.Iface, TSearchService.Iface
 
 	@Override
 	public String findUname(Map<String, String> p) {
-		synchronized (s) {
+		synchronized (store) {
 			String type = String.valueOf(p.get("type"));
-			Map<String, String> u = s.user("userName", p.get("userName"));
+			Map<String, String> u = store.user("userName", p.get("userName"));
 			Map<String, String> r = new LinkedHashMap<String, String>();
 			if (empty(p.get("userName"))) {
 				r.put("num", "9");
 			} else if (type.equals("addUser")) {
 				if (u == null) {
-					u = s.addUser(p.get("userName"), p.get("passwd"), p.get("nickName"), p.get("userIcon"));
+					u = store.addUser(p.get("userName"), p.get("passwd"), p.get("nickName"), p.get("userIcon"));
 					r.put("num", "1");
 				} else {
 					r.put("num", "2");
@@ -213,16 +213,16 @@ public class StandInThrift implements TCommonService.Iface, TSearchService.Iface
 				r.put("nickName", u.get("nickName"));
 				r.put("userIcon", u.get("userIcon"));
 			}
-			return s.gson.toJson(r);
+			return store.gson.toJson(r);
 		}
 	}
 
 	@Override
 	public Map<String, String> getInfoDetail(Map<String, String> p) {
-		synchronized (s) {
+		synchronized (store) {
 			Map<String, String> r = new HashMap<String, String>();
 			if ("getSoftwareUpgrade".equals(p.get("commActionType"))) {
-				for (Map.Entry<String, com.google.gson.JsonElement> e : s.site.getAsJsonObject("version").entrySet()) {
+				for (Map.Entry<String, com.google.gson.JsonElement> e : store.site.getAsJsonObject("version").entrySet()) {
 					r.put(e.getKey(), e.getValue().getAsString());
 				}
 			}
@@ -234,25 +234,25 @@ public class StandInThrift implements TCommonService.Iface, TSearchService.Iface
 
 	@Override
 	public TSearchResult search(Map<String, String> p) {
-		synchronized (s) {
+		synchronized (store) {
 			String type = String.valueOf(p.get("searchType")), viewer = uid(p.get("memberId"));
 			List<Map<String, String>> l = new ArrayList<Map<String, String>>();
 			if (java.util.Arrays.asList(StandInServer.KINDS).contains(type)) {
 				boolean own = "0".equals(p.get("ifSelectAll"));
-				for (Map<String, String> a : s.tables.get(type)) {
+				for (Map<String, String> a : store.tables.get(type)) {
 					if (match(a, p, "siteId", "lmId", "jobId", "status") && (!own || eq(a.get("memberId"), viewer))
 							&& (empty(p.get("kwords")) || String.valueOf(a.get("mzName")).contains(p.get("kwords")))) {
-						l.add(s.view(type, a, viewer));
+						l.add(store.view(type, a, viewer));
 					}
 				}
 			} else if (type.equals("epgs")) {
-				l = s.epg(p.get("zbMzId"), empty(p.get("date")) ? StandInServer.today() : p.get("date"));
+				l = store.epg(p.get("zbMzId"), empty(p.get("date")) ? StandInServer.today() : p.get("date"));
 			} else if (type.equals("comments") || type.equals("collects") || type.equals("praise")) {
-				for (Map<String, String> r : s.tables.get(type.equals("praise") ? "praises" : type)) {
-					Map<String, String> a = s.asset(r.get("mzId"));
+				for (Map<String, String> r : store.tables.get(type.equals("praise") ? "praises" : type)) {
+					Map<String, String> a = store.asset(r.get("mzId"));
 					if (a != null && match(r, p, "mzId", "pid", "status") && (empty(p.get("memberId")) || eq(r.get("memberId"), viewer))
 							&& (empty(p.get("toMemberId")) || eq(a.get("memberId"), uid(p.get("toMemberId"))))) {
-						Map<String, String> v = s.joined(r, a);
+						Map<String, String> v = store.joined(r, a);
 						if (empty(p.get("mzType")) || eq(v.get("mzType"), p.get("mzType"))) {
 							l.add(v);
 						}
@@ -277,9 +277,9 @@ public class StandInThrift implements TCommonService.Iface, TSearchService.Iface
 
 	@Override
 	public Map<String, String> getMzDetail(Map<String, String> p) {
-		synchronized (s) {
-			String kind = s.kindOf(p.get("id"));
-			return kind == null ? new HashMap<String, String>() : s.view(kind, s.asset(p.get("id")), uid(p.get("memberId")));
+		synchronized (store) {
+			String kind = store.kindOf(p.get("id"));
+			return kind == null ? new HashMap<String, String>() : store.view(kind, store.asset(p.get("id")), uid(p.get("memberId")));
 		}
 	}
 }
